@@ -1,0 +1,33 @@
+package com.welnelor.soundenhancer.equalizerfx.view.extendView
+
+import android.graphics.Color
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+
+import com.welnelor.equalizer.util.Util
+import com.welnelor.soundenhancer.equalizerfx.App
+import com.welnelor.soundenhancer.equalizerfx.view.extendView.TextViewUtil.setTvAll
+
+object CardViewCustom {
+    /**
+     * Each call adds another TextView that fills the card (-1, -1). The card is transparent, so
+     * only the bgr drawable shows.
+     */
+    fun CardView.customCardView(
+        title: String,
+        radiusCard: Float,
+        ev: Float,
+        bgr: Int
+    ): CardView {
+        val textView = TextView(context)
+        textView.setTvAll(3.89f * App.w/100, Util.fontRegular!!, Color.WHITE)
+        textView.setBackgroundResource(bgr)
+        textView.text = title
+        setCardBackgroundColor(Color.TRANSPARENT)
+        radius = radiusCard
+        elevation = ev
+        addView(textView, -1, -1)
+        return this
+    }
+}

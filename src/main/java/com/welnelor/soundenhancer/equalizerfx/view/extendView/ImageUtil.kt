@@ -1,0 +1,4 @@
+package com.welnelor.soundenhancer.equalizerfx.view.extendView
+
+object ImageUtil {
+}
