@@ -72,10 +72,10 @@ object Util {
         return BitmapFactory.decodeFile(path, options)
     }
 
-    fun Context.getBitmapFromAssets(path: String?): Bitmap? {
+    fun getBitmapFromAssets(context: Context, path: String?): Bitmap? {
         val `is`: InputStream?
         try {
-            `is` = assets.open(path!!)
+            `is` = context.assets.open(path!!)
         } catch (e: Exception) {
             Log.d("~~~~~", "getBitmapFromAssets: " + e.message)
             // decodeStream(null) yields null, so a missing asset returns null rather than
@@ -150,7 +150,7 @@ object Util {
 
     fun createDataForEqualizer() {
         val DataList = SharepreUtil.arrayList_valuese()!!
-        val nameList = SharepreUtil.getNameListEqualizer()
+        val nameList = SharepreUtil.nameListEqualizer
         val equalizerDTOS = ArrayList<EqualizerDTO>()
 
         // Names and values are paired by index, so nameList must be at least as long as DataList.
@@ -193,11 +193,11 @@ object Util {
         }
         // Stored names and values are paired by index. If the value list is null while any names
         // exist, dto!! throws.
-        for (i in SharepreUtil.getName_euqalizer5band().indices) {
+        for (i in SharepreUtil.name_euqalizer5band.indices) {
             val array = SharepreUtil.arrayList_values5band()
             val dto = if (array != null) {
                 Equalizer5BandDTO(
-                    SharepreUtil.getName_euqalizer5band()[i],
+                    SharepreUtil.name_euqalizer5band[i],
                     array[i]
                 )
             } else {
@@ -229,8 +229,8 @@ object Util {
         return layoutTransition
     }
 
-    fun Context.senActionBroadcast(intent: Intent) {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
+    fun senActionBroadcast(context: Context, intent: Intent) {
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     fun isEnableEqualizer(): Boolean {

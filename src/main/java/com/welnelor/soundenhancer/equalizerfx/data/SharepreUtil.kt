@@ -73,7 +73,7 @@ class SharepreUtil(context: Context?) {
             return java.util.ArrayList()
         }
 
-    fun saveListEqualizer(equalizerDTOS: java.util.ArrayList<EqualizerDTO?>) {
+    fun saveListEqualizer(equalizerDTOS: java.util.ArrayList<EqualizerDTO>) {
         val editor = sharedPref.edit()
         editor.putString(
             EQUALIZER_VALUES,
@@ -94,7 +94,7 @@ class SharepreUtil(context: Context?) {
             return java.util.ArrayList()
         }
 
-    fun saveListEqualizerfor5Band(equalizerDTOS: java.util.ArrayList<Equalizer5BandDTO?>) {
+    fun saveListEqualizerfor5Band(equalizerDTOS: java.util.ArrayList<Equalizer5BandDTO>) {
         val editor = sharedPref.edit()
         editor.putString(
             EQUALIZER_VALUES_5BAND,
@@ -114,7 +114,7 @@ class SharepreUtil(context: Context?) {
             return java.util.ArrayList()
         }
 
-    fun saveListColorEdge(strings: java.util.ArrayList<String?>?) {
+    fun saveListColorEdge(strings: java.util.ArrayList<String>?) {
         val editor = sharedPref.edit()
         editor.putString(
             COLORLISTSTRING,
@@ -147,7 +147,7 @@ class SharepreUtil(context: Context?) {
      * Returns a fresh default MyItem when nothing has been saved, so callers get null only if
      * "null" was stored.
      */
-    fun getMyItems(): MyItem? {
+    val myItems: MyItem? get() {
         val string: String =
             sharedPref.getString(MY_ITEMS, "")!!
         if (string.isNotEmpty()) {

@@ -641,7 +641,7 @@ class NotificationService : NotificationListenerService() {
         if (isheck) {
             notificationMain.createNotificationEdgeLighting()
         } else {
-            notificationMain.notificationManager.cancel(NotificationMain.notification_ID_EDGE)
+            notificationMain.notificationManager.cancel(NotificationMain.Notification_ID_EDGE)
         }
     }
 
@@ -657,7 +657,7 @@ class NotificationService : NotificationListenerService() {
         if (ischeck) {
             notificationMain.createNotificationMain().also {
                 notificationMain.notificationManager.notify(
-                    NotificationMain.notification_ID, it
+                    NotificationMain.Notification_ID, it
                 )
             }
         } else {

@@ -18,7 +18,7 @@ import com.welnelor.soundenhancer.equalizerfx.model.DTO.Equalizer5BandDTO
 import com.welnelor.soundenhancer.equalizerfx.view.extendView.TextViewUtil
 
 class Equalizer5BandAdapter : RecyclerView.Adapter<Equalizer5BandAdapter.ViewHolder>() {
-    var onClickAdapter: OnClickAdapter? = null
+    private var onClickAdapter: OnClickAdapter? = null
     /**
      * Read once when the adapter is built; Util.sharepreUti must already be set, or the !! throws.
      */
@@ -30,6 +30,10 @@ class Equalizer5BandAdapter : RecyclerView.Adapter<Equalizer5BandAdapter.ViewHol
         // known.
         listEqualizerDTO = Util.sharepreUti!!.listEqualizer5Band
         notifyDataSetChanged()
+    }
+
+    fun setOnClickAdapter(onClickAdapter: OnClickAdapter) {
+        this.onClickAdapter = onClickAdapter
     }
 
     fun setListEqualizer(list: ArrayList<Equalizer5BandDTO>) {

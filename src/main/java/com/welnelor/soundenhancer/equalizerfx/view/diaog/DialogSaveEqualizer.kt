@@ -29,7 +29,8 @@ class DialogSaveEqualizer(context: Context): Dialog(context) {
      * must already be loaded by then, or the !! calls throw.
      */
     var viewMain = ViewMain(context)
-    var dialogListener: DialogListener? = null
+    private var dialogListener: DialogListener? = null
+    fun setDialogListener(dialogListener: DialogListener) { this.dialogListener = dialogListener }
 
 
 

@@ -15,7 +15,8 @@ class DialogWaringVolume(context: Context) : Dialog(context) {
      * This must be assigned before either button is tapped, or reading it throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var onDialogListener: DialogListener
+    private lateinit var onDialogListener: DialogListener
+    fun setOnDialogListener(onDialogListener: DialogListener) { this.onDialogListener = onDialogListener }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -14,20 +14,21 @@ object CardViewCustom {
      * Each call adds another TextView that fills the card (-1, -1). The card is transparent, so
      * only the bgr drawable shows.
      */
-    fun CardView.customCardView(
+    fun customCardView(
+        card: CardView,
         title: String,
         radiusCard: Float,
         ev: Float,
         bgr: Int
     ): CardView {
-        val textView = TextView(context)
+        val textView = TextView(card.context)
         textView.setTvAll(3.89f * App.w/100, Util.fontRegular!!, Color.WHITE)
         textView.setBackgroundResource(bgr)
         textView.text = title
-        setCardBackgroundColor(Color.TRANSPARENT)
-        radius = radiusCard
-        elevation = ev
-        addView(textView, -1, -1)
-        return this
+        card.setCardBackgroundColor(Color.TRANSPARENT)
+        card.radius = radiusCard
+        card.elevation = ev
+        card.addView(textView, -1, -1)
+        return card
     }
 }

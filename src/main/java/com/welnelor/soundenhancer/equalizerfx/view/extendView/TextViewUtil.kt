@@ -16,4 +16,7 @@ object TextViewUtil {
         setTextColor(color)
         gravity = Gravity.CENTER
     }
+
+    @JvmName("setTvAllOf")
+    fun setTvAll(textView: TextView, size: Float, font: Typeface, color: Int) = textView.setTvAll(size, font, color)
 }

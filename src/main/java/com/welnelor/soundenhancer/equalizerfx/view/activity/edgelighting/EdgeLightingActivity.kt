@@ -184,9 +184,9 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
             }
         }
 
-        // App.updateEdge is set before finishing. onBackPressed does the same.
+        // App.isUpdateEdge is set before finishing. onBackPressed does the same.
         viewMainSetting.imgBack.setOnClickListener { v: View? ->
-            App.updateEdge = true
+            App.isUpdateEdge = true
             finish()
         }
 
@@ -445,7 +445,7 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
     }
 
     override fun onBackPressed() {
-        App.updateEdge = true
+        App.isUpdateEdge = true
         finish()
     }
 

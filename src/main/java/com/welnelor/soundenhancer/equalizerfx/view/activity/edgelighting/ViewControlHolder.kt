@@ -34,7 +34,8 @@ class ViewControlHolder(context: Context) : View(context) {
     var w = 0f
     var a = 0f
     lateinit var mt: Matrix
-    var onControl: OnControl? = null
+    private var onControl: OnControl? = null
+    fun setOnControl(onControl: OnControl) { this.onControl = onControl }
 
     var isEnable: Boolean = false
 

@@ -39,7 +39,7 @@ public class ViewGradient extends View {
     MyItem mT;
     Shader shader;
     Paint paint,pain2;
-    public int st3_left,st3_down;
+    public float st3_left,st3_down;
     float st3_sizew=0,st3_sizeh=0;
     float y;
 

@@ -71,7 +71,8 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
     val SCROLLVIEW_ID = 10125
     lateinit var nestedScrollView: ScrollView
     private val ID_4: Int = 130
-    var onclick: OnClick? = null
+    private var onclick: OnClick? = null
+    fun setOnclick(onclick: OnClick) { this.onclick = onclick }
     var sharepre_ulti: SharepreUtil
     /**
      * Set from preferences in init. This 0 only holds until then, because this initializer runs
@@ -271,7 +272,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         TextViewUtil.setTvAll(
                 titleSetting,
                 App.w * 4.4f / 100,
-                Util.getFontRegular()!!,
+                Util.fontRegular!!,
                 Color.WHITE
         )
         titleSetting.text = "EDGE Lighting"
@@ -304,7 +305,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         TextViewUtil.setTvAll(
                 titleSecond,
                 App.w * 4f / 100,
-                Util.getFontRegular()!!,
+                Util.fontRegular!!,
                 Color.WHITE
         )
         titleSecond.setText(R.string.allow_on_the_app)
@@ -326,7 +327,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         TextViewUtil.setTvAll(
                 txt_edge_light_color,
                 App.w * 4f / 100,
-                Util.getFontRegular()!!,
+                Util.fontRegular!!,
                 Color.parseColor("#7B7B7B")
         )
         txt_edge_light_color.id = ID_4
@@ -336,7 +337,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         TextViewUtil.setTvAll(
                 txt_edit,
                 App.w * 4f / 100,
-                Util.getFontRegular()!!,
+                Util.fontRegular!!,
                 Color.WHITE
         )
         txt_edit.text = "Edit"
@@ -527,7 +528,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         txt_borderSetting.setText("Screen Shape")
         // Text size is in raw pixels, 4% of the screen width: 43.2 px on 1080.
         txt_borderSetting.setTextSize(TypedValue.COMPLEX_UNIT_PX, size_w * 4f / 100)
-        txt_borderSetting.setTypeface(Util.getFontMedium())
+        txt_borderSetting.setTypeface(Util.fontMedium)
 
         l_screenShape = LinearLayout(context)
         l_screenShape.id = 4654564
@@ -652,7 +653,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         TextViewUtil.setTvAll(
                 tvBorderSetting,
                 App.w * 4f / 100,
-                Util.getFontRegular()!!,
+                Util.fontRegular!!,
                 Color.parseColor("#7B7B7B")
         )
         tvBorderSetting.setText("Border Setting")
@@ -666,7 +667,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         switchBtnSecond.setImageResource(R.drawable.icon_sw_on)
 
         // Preferences are read here and inside initViewTop, so this must come before initViewTop.
-        sharepre_ulti = Util.getSharepreUti()!!
+        sharepre_ulti = Util.sharepreUti!!
         position_viewboder = sharepre_ulti.readSharedPrefsInt(SharepreUtil.POSITON_VIEWSCREN_BORDER, 1)
         // viewEdge must exist before initViewTop adds it to the layout.
         viewEdge = ViewEdge(getContext())

@@ -38,7 +38,7 @@ class ViewScreenShape(context: Context) : LinearLayout(context) {
         TextViewUtil.setTvAll(
             view,
             size,
-            Util.getFontRegular()!!,
+            Util.fontRegular!!,
             Color.WHITE
         )
         textView = view

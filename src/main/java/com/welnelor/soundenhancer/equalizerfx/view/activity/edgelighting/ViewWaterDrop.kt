@@ -34,7 +34,8 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
     var view2: ViewSeekbarEdgeLighting
     var view3: ViewSeekbarEdgeLighting
     var view4: ViewSeekbarEdgeLighting
-    var baseSettingActivity: ViewMainEdgeLighting? = null
+    private var baseSettingActivity: ViewMainEdgeLighting? = null
+    fun setBaseSettingActivity(baseSettingActivity: ViewMainEdgeLighting) { this.baseSettingActivity = baseSettingActivity }
     var intent: Intent? = Intent()
     var h = App.h
     private var w = App.w
@@ -138,7 +139,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             textView_pos!!.alpha = 0.5f
             rg!!.alpha = 0.5f
         }
-        viewControlHold.enable = ishcheck
+        viewControlHold.isEnable = ishcheck
 
         one!!.isClickable = ishcheck
         tow!!.isClickable = ishcheck
@@ -191,7 +192,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         orientation = VERTICAL
         gravity = Gravity.CENTER_HORIZONTAL
         val buttons:Array<RadioButton?> = arrayOfNulls<RadioButton>(5)
-        sharepreUtil = Util.getSharepreUti()
+        sharepreUtil = Util.sharepreUti
         size_img = context
             .resources
             .getDimensionPixelSize(R.dimen._40sdp)
@@ -282,7 +283,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         linearLayout.addView(imageView, LinearLayout.LayoutParams(size_img, size_img))
         val textView = TextView(context)
         TextViewUtil.setTvAll(
-            textView, App.w.toFloat() * 4 / 100, Util.getFontRegular()!!, Color.WHITE
+            textView, App.w.toFloat() * 4 / 100, Util.fontRegular!!, Color.WHITE
         )
         textView.text = "Position"
         textView.setPadding(20, 0, 0, 0)

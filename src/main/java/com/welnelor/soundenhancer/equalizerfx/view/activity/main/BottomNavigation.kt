@@ -8,8 +8,8 @@ import android.widget.LinearLayout
 import com.welnelor.soundenhancer.equalizerfx.App
 import com.welnelor.soundenhancer.equalizerfx.R
 import com.welnelor.soundenhancer.equalizerfx.control.inter.OnClickView
-import com.welnelor.soundenhancer.equalizerfx.view.animate.baseaniamtion.Techniques
-import com.welnelor.soundenhancer.equalizerfx.view.animate.baseaniamtion.YoYo
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
 
 class BottomNavigation(context: Context) : LinearLayout(context) {
 
@@ -22,7 +22,8 @@ class BottomNavigation(context: Context) : LinearLayout(context) {
      */
     var pa = (App.w * 4.5 / 100).toInt()
 
-    var onClickView: OnClickView? = null
+    private var onClickView: OnClickView? = null
+    fun setOnClickView(onClickView: OnClickView) { this.onClickView = onClickView }
     lateinit var view1: View
     lateinit var view2: View
     lateinit var view3: View

@@ -13,6 +13,11 @@ import com.welnelor.soundenhancer.equalizerfx.view.customview.circleSeekbar.ArcS
 class ViewCircleSeekbarBassboos(context: Context) : RelativeLayout(context) {
     lateinit var imgCenter: ImageView
 
+    /**
+     * Assigned in init below.
+     */
+    lateinit var circleSeekbar: ArcSeekBar
+
     init {
         imgCenter = ImageView(context)
         imgCenter.scaleType = ImageView.ScaleType.FIT_XY
@@ -35,9 +40,5 @@ class ViewCircleSeekbarBassboos(context: Context) : RelativeLayout(context) {
         addView(circleSeekbar, 44 * App.w / 100, 44 * App.w / 100)
     }
 
-    /**
-     * Assigned in init above; with no initializer, this declaration leaves that value untouched.
-     */
-    lateinit var circleSeekbar: ArcSeekBar
 
 }

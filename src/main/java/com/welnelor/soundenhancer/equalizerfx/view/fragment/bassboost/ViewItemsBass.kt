@@ -16,6 +16,13 @@ import com.welnelor.soundenhancer.equalizerfx.view.extendView.TextViewUtil
 @SuppressLint("ViewConstructor")
 class ViewItemsBass(context: Context, var name: String) : LinearLayout(context) {
 
+    /**
+     * Assigned in init below.
+     */
+    lateinit var imgSw: ImageView
+    lateinit var viewCircleSeekbarBassboos: ViewCircleSeekbarBassboos
+    lateinit var tvName: TextView
+
     init {
         imgSw = ImageView(context)
         imgSw.setImageResource(R.drawable.icon_sw_on)
@@ -36,13 +43,6 @@ class ViewItemsBass(context: Context, var name: String) : LinearLayout(context) 
         addView(tvName, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
     }
 
-    /**
-     * Assigned in init above; these lateinit declarations have no initializer, so they do not
-     * reset it.
-     */
-    lateinit var imgSw: ImageView
-    lateinit var viewCircleSeekbarBassboos: ViewCircleSeekbarBassboos
-    lateinit var tvName: TextView
 
     /**
      * Only swaps the switch image; the state is neither stored nor broadcast.

@@ -15,6 +15,12 @@ import com.welnelor.soundenhancer.equalizerfx.view.customview.circleSeekbar.ArcS
 
 @SuppressLint("ViewConstructor")
 class ViewMainBassBoost(context: Context) : LinearLayout(context) {
+    internal lateinit var sharepreUtil: SharepreUtil
+
+    lateinit var viewItemsBass: ViewItemsBass
+
+    lateinit var view3DSound: ViewItemsBass
+
     init {
         viewItemsBass = ViewItemsBass(context, context.getString(R.string.bass_beast))
         // Max is set before updateUI restores saved progress, so stored values apply on a 0 to
@@ -134,12 +140,6 @@ class ViewMainBassBoost(context: Context) : LinearLayout(context) {
         })
 
     }
-
-    internal lateinit var sharepreUtil: SharepreUtil
-
-    lateinit var viewItemsBass: ViewItemsBass
-
-    lateinit var view3DSound: ViewItemsBass
 
     private fun updateUI() {
         onOffVir(sharepreUtil.readSharedPrefsBoolean(SharepreUtil.ON_OFF_VIRUALIZER, false))

@@ -202,7 +202,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
         val volatility = Util.volatility()
         for ((index, seekbar) in viewAllSeekbar.listSeekbar.withIndex()) {
             seekbar.verticalSeekbar.setOnProgressChangeListener(object : OnProgressChangeListener {
-                override fun onProgressChange(v: View?, progress: Int, max: Int) {
+                override fun onProgressChange(v: View, progress: Int, max: Int) {
                     // The label shows the level, not the raw slider position. This keeps it
                     // consistent with what is broadcast and saved.
                     viewAllSeekbar.listSeekbar[index].tvIndex.text = (progress - volatility).toString()
@@ -267,7 +267,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
             // Defaults to preset 3 when nothing is stored. A stored position outside the preset
             // list throws on the lookup.
             val position = sharepreUtil.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 3)
-            val equalizerDTO = sharepreUtil.getListEqualizer()[position] as EqualizerDTO
+            val equalizerDTO = sharepreUtil.listEqualizer[position] as EqualizerDTO
             updateUI(equalizerDTO)
         } else {
             val position = sharepreUtil.readSharedPrefsInt(SharepreUtil.POSITION5BAND, 3)
@@ -275,7 +275,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
             // before the stored preset's positions are applied below.
             viewAllSeekbar.setMax(false)
             updateSeekbarFor5Band()
-            val equalizer5BandDTO = sharepreUtil.getListEqualizer5Band()[position] as Equalizer5BandDTO
+            val equalizer5BandDTO = sharepreUtil.listEqualizer5Band[position] as Equalizer5BandDTO
             updateUI5Band(equalizer5BandDTO)
         }
     }
