@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.content.Context
 
-class App : Application() {
+open class App : Application() {
 
     companion object {
         @SuppressLint("StaticFieldLeak")

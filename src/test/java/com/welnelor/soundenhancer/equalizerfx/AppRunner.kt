@@ -17,10 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
-/**
- * Starts the app and its service the way Android does, for the tests of each job. (Not named
- * TestApp: Robolectric would take a class of that name for the test Application.)
- */
+/** Starts the app and its service the way Android does, for the tests of each job. */
 object AppRunner {
 
     val context: Context get() = RuntimeEnvironment.getApplication()
