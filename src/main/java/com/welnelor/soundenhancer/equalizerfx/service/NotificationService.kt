@@ -271,9 +271,7 @@ class NotificationService : NotificationListenerService() {
                         }
                     }
                 }
-                "ACTION_UPDATE_VIR" -> mVirtualizer().enabled = sharepreUti.readSharedPrefsBoolean(
-                    SharepreUtil.ON_OFF_VIRUALIZER, false
-                )
+                "ACTION_UPDATE_VIR" -> { setOnoffVir(); setOnOffBassBoos() }
                 "ACTION_UPDATE_ALL_EDGE_LIGHTING" -> viewEdge.viewGradient.updateAll()
                 "ACTION_CHECK_VIEW_EDGE_LIGHTING_IN_APP" -> {
                     // A missing extra counts as in-app, so the overlay is removed.
