@@ -347,6 +347,7 @@ class NotificationService : NotificationListenerService() {
         // Any failure reading the 10-band preset ends init here. The loudness enhancer and audio
         // manager then stay null, and the effects are created later by the lazy getters.
         try {
+            equalizerDTOS = sharepreUti.listEqualizer
             currentEqualizerValues =
                 equalizerDTOS[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 0)].value!!
         } catch (e: Exception) {

@@ -214,6 +214,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
                         Util.senActionBroadcast(context, a)
                     } else {
                         val a = Intent("ACTION_CHANGE_VALUES_EQUALIZER")
+                        a.putExtra("values_5band", index)
                         a.putExtra(
                             "values_5levels",
                             (progress - volatility) / 10 * 10
