@@ -26,14 +26,13 @@ class ViewMainModel : ViewModel() {
 
     /**
      * Util.sharepreUti must be set before this ViewModel is created, or the !! throws. Empty
-     * stored lists are seeded with defaults before the 10-band list is read. The 5-band list
-     * starts empty here.
+     * stored lists are seeded with defaults before both lists are read.
      */
     init {
         if (Util.sharepreUti!!.listEqualizer.isEmpty()) Util.createDataForEqualizer()
         if (Util.sharepreUti!!.listEqualizer5Band.isEmpty()) Util.createData5band()
         listEqualizerDTO = Util.sharepreUti!!.listEqualizer
-        listEqualizer5BandDTO = ArrayList()
+        listEqualizer5BandDTO = Util.sharepreUti!!.listEqualizer5Band
     }
 
     fun updateListEqualizer(equalizerDTO: EqualizerDTO) {
