@@ -66,11 +66,11 @@ class NotificationMain(val context: Context) {
         // From Android 12 every PendingIntent must state its mutability, so that branch passes
         // FLAG_IMMUTABLE.
         var contentPendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getService(
+            PendingIntent.getActivity(
                 context, REQUEST_PENDINGINTENT, intent, PendingIntent.FLAG_IMMUTABLE
             )
         } else {
-            PendingIntent.getService(
+            PendingIntent.getActivity(
                 context, REQUEST_PENDINGINTENT, intent, 0
             )
 
@@ -129,7 +129,7 @@ class NotificationMain(val context: Context) {
                 context, REQUEST_PENDINGINTENT, pIntentCustom, PendingIntent.FLAG_IMMUTABLE
             )
 
-            contentPendingIntent = PendingIntent.getService(
+            contentPendingIntent = PendingIntent.getActivity(
                 context, REQUEST_PENDINGINTENT, pendingIntentButton, PendingIntent.FLAG_IMMUTABLE
             )
 
@@ -143,7 +143,7 @@ class NotificationMain(val context: Context) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_ONE_SHOT
             )
 
-            contentPendingIntent = PendingIntent.getService(
+            contentPendingIntent = PendingIntent.getActivity(
                 context,
                 REQUEST_PENDINGINTENT,
                 pendingIntentButton,
