@@ -348,7 +348,7 @@ class NotificationService : NotificationListenerService() {
         // manager then stay null, and the effects are created later by the lazy getters.
         try {
             currentEqualizerValues =
-                equalizerDTOS[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 0)].value!!
+                sharepreUti.listEqualizer[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 0)].value!!
         } catch (e: Exception) {
             return
         }
