@@ -740,7 +740,7 @@ class NotificationService : NotificationListenerService() {
                 if (mediaController!!.playbackState != null) {
                     val playbackState = mediaController!!.playbackState
                     if (playbackState != null) {
-                        makeStatus(playbackState)
+                        callback.onPlaybackStateChanged(playbackState)
                     }
                 }
             }
