@@ -347,7 +347,7 @@ class NotificationService : NotificationListenerService() {
         try {
             equalizerDTOS = sharepreUti.listEqualizer
             currentEqualizerValues =
-                equalizerDTOS[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 0)].value!!
+                sharepreUti.listEqualizer[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 0)].value!!
         } catch (e: Exception) {
             return
         }
@@ -739,7 +739,7 @@ class NotificationService : NotificationListenerService() {
                 if (mediaController!!.playbackState != null) {
                     val playbackState = mediaController!!.playbackState
                     if (playbackState != null) {
-                        makeStatus(playbackState)
+                        callback.onPlaybackStateChanged(playbackState)
                     }
                 }
             }
