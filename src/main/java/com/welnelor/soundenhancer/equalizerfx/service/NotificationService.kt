@@ -347,7 +347,7 @@ class NotificationService : NotificationListenerService() {
         try {
             equalizerDTOS = sharepreUti.listEqualizer
             currentEqualizerValues =
-                sharepreUti.listEqualizer[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 0)].value!!
+                equalizerDTOS[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 0)].value!!
         } catch (e: Exception) {
             return
         }

@@ -2,14 +2,11 @@ package com.welnelor.soundenhancer.equalizerfx.notification
 
 import android.app.NotificationManager
 import androidx.core.app.NotificationCompat
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.welnelor.equalizer.util.Util
 import com.welnelor.soundenhancer.equalizerfx.AppRunner
 import com.welnelor.soundenhancer.equalizerfx.data.SharepreUtil
 import com.welnelor.soundenhancer.equalizerfx.view.activity.main.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -17,12 +14,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NotificationMainTest {
-
-    /** Services of earlier tests stay registered in the static LocalBroadcastManager: drop it. */
-    @Before @After
-    fun reset() {
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
-    }
 
     @Test
     fun equalizerOnPostsTheOngoingNotificationThatOpensTheMainScreen() {

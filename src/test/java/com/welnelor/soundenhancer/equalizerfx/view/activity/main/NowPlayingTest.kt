@@ -13,7 +13,6 @@ import android.media.session.PlaybackState.STATE_PAUSED
 import android.media.session.PlaybackState.STATE_PLAYING
 import com.welnelor.soundenhancer.equalizerfx.AppRunner
 import com.welnelor.soundenhancer.equalizerfx.R
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -28,11 +27,9 @@ import org.robolectric.shadows.ShadowTransportControls
 @RunWith(RobolectricTestRunner::class)
 class NowPlayingTest {
 
-    /** Services of earlier tests stay registered in the static LocalBroadcastManager: drop it. */
     @Before @After
     fun reset() {
         MainActivity.isPlayingMedia = false
-        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     }
 
     private fun song(title: String?, artist: String? = null, art: Bitmap? = null, key: String = MediaMetadata.METADATA_KEY_ALBUM_ART) =
