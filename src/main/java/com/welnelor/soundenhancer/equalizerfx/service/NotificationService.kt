@@ -302,6 +302,17 @@ class NotificationService : NotificationListenerService() {
         updateFirstConnect()
     }
 
+    // The edge notification's switch and cancel buttons start this service with ACTION_ONOFF_EDGE.
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        if (intent?.action == ACTION_ONOFF_EDGE) {
+            sharepreUti.writeSharedPrefs(SharepreUtil.ONOFFEDGE, !isOnoffEdge())
+            setOnOffEdge()
+            notificationEdge(true)
+            Util.senActionBroadcast(context, Intent("ACTION_CANCEL_NOTIEDGE"))
+        }
+        return super.onStartCommand(intent, flags, startId)
+    }
+
     override fun onNotificationPosted(sbn: StatusBarNotification?) {
         super.onNotificationPosted(sbn)
     }
