@@ -302,12 +302,12 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
             viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.wInf * 100 / (screenWidth / 3.0f)).toInt())
             viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.hInf * 100 / (screenWidth / 4.0f)).toInt())
             viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.rTopInf * 100 / (screenWidth / 8.0f)).toInt())
-            viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100 / w20).toInt())
-            viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100 / w20).toInt())
         } else {
             viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.xTop * 100 / w2).toInt())
             viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.xBot * 100 / w2).toInt())
             viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.height * 100 / w10).toInt())
+            viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100 / w20).toInt())
+            viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100 / w20).toInt())
         }
     }
 
