@@ -362,28 +362,26 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         viewControlHold = ViewControlHolder(context)
         viewControlHold.isEnabled = true
         viewControlHold.setOnControl(object : ViewControlHolder.OnControl {
-            // Postfix decrement assigns the old value and then steps, so each press applies the
-            // previous position and the view trails the counter by one. Up lowers st3_down.
+            // Each press steps the counter and applies the new position. Up lowers st3_down.
             override fun up() {
                 baseSettingActivity!!.viewEdge.viewGradient.st3_down =
-                    st3_posdow--.toFloat()
+                    (--st3_posdow).toFloat()
             }
 
             override fun down() {
                 baseSettingActivity!!.viewEdge.viewGradient.st3_down =
-                    st3_posdow++.toFloat()
+                    (++st3_posdow).toFloat()
             }
 
-            // The same postfix lag applies to left and right, and these nudges are kept only in
-            // memory, not in prefs.
+            // Left and right nudges are kept only in memory, not in prefs.
             override fun left() {
                 baseSettingActivity!!.viewEdge.viewGradient.st3_left =
-                    st3_left--.toFloat()
+                    (--st3_left).toFloat()
             }
 
             override fun right() {
                 baseSettingActivity!!.viewEdge.viewGradient.st3_left =
-                    st3_left++.toFloat()
+                    (++st3_left).toFloat()
             }
         })
         view1.horizontalSeekbar.setOnProgressChangeListener(this)
