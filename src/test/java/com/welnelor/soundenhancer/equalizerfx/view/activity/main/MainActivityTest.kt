@@ -1,7 +1,7 @@
 package com.welnelor.soundenhancer.equalizerfx.view.activity.main
 
 import android.Manifest.permission.*
-import android.media.audiofx.Visualizer
+import com.welnelor.soundenhancer.equalizerfx.view.customview.AudioDeviceVisualizer
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
@@ -16,14 +16,8 @@ import org.robolectric.annotation.*
 import org.robolectric.shadows.*
 import org.robolectric.util.ReflectionHelpers.*
 
-/** The audio device's capture sizes, missing from Robolectric's Visualizer shadow. */
-@Implements(Visualizer::class)
-class DeviceVisualizerShadow : ShadowVisualizer() {
-    companion object { @JvmStatic @Implementation fun getCaptureSizeRange() = intArrayOf(128, 1024) }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [DeviceVisualizerShadow::class])
+@Config(shadows = [AudioDeviceVisualizer::class])
 class MainActivityTest {
     private val main by lazy { AppRunner.launchMain().get() }
     private val dialog get() = main.dialogPermission.viewMainDialog
