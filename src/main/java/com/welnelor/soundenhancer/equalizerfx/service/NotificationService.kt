@@ -358,7 +358,7 @@ class NotificationService : NotificationListenerService() {
         try {
             equalizerDTOS = sharepreUti.listEqualizer
             currentEqualizerValues =
-                equalizerDTOS[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 0)].value!!
+                equalizerDTOS[sharepreUti.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 3)].value!!
         } catch (e: Exception) {
             return
         }
@@ -467,7 +467,7 @@ class NotificationService : NotificationListenerService() {
             val listEqualizer5Band = sharepreUti.listEqualizer5Band
             val array = listEqualizer5Band[sharepreUti.readSharedPrefsInt(
                 SharepreUtil.POSITION5BAND,
-                0
+                3
             )].value!!
             for (i in array.indices) {
                 equalizer!!.setBandLevel(i.toShort(), array[i].toShort())
@@ -478,7 +478,7 @@ class NotificationService : NotificationListenerService() {
     }
 
     private fun IS10Band(): Boolean {
-        return sharepreUti.readSharedPrefsBoolean(SharepreUtil.IS10BANDS, true)
+        return sharepreUti.readSharedPrefsBoolean(SharepreUtil.IS10BANDS, Util.iS10Band())
     }
 
     private fun setEnableEqualizer(check: Boolean) {
@@ -513,7 +513,7 @@ class NotificationService : NotificationListenerService() {
         try {
             currentEqualizerValues = sharepreUti.listEqualizer[sharepreUti.readSharedPrefsInt(
                 SharepreUtil.POSITION_10_BAND,
-                0
+                3
             )].value!!
             totalEnable = sharepreUti.readSharedPrefsBoolean(SharepreUtil.ONOFF_EQUALIZER, true)
         } catch (e: Exception) {

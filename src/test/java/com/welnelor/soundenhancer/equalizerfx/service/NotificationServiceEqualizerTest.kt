@@ -6,6 +6,7 @@ import android.content.Intent
 import android.media.audiofx.DynamicsProcessing
 import android.media.audiofx.Equalizer
 import android.media.audiofx.LoudnessEnhancer
+import android.os.Build
 import com.welnelor.equalizer.util.Util
 import com.welnelor.soundenhancer.equalizerfx.AppRunner
 import com.welnelor.soundenhancer.equalizerfx.data.SharepreUtil
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowEqualizer
 import org.robolectric.util.ReflectionHelpers.getField
+import org.robolectric.util.ReflectionHelpers.setStaticField
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Optional
@@ -75,19 +77,25 @@ class NotificationServiceEqualizerTest {
 
     @Test
     fun fiveBandHandlersSetPresetLevelsAndTheStoredPresetOnSwitch() {
-        val service = start()
-        val eq = getField<Equalizer>(service, "equalizer")
-        send("ACTION_CHANGE_INDEX_EQUALIZER") { putExtra("values5Band", 1.toShort()) }
-        assertEquals(1, eq.currentPreset.toInt())
-        send("ACTION_UPDATE_EQUALIZER_5_BAND_FOR_ALL") { putExtra("INTENT_DATA_VALUE_EQUALIZER_5_BAND", SharepreUtil.int_deep) }
-        assertEquals(SharepreUtil.int_deep.toList(), levels(eq))
-        prefs.writeSharedPrefs(SharepreUtil.IS10BANDS, false)
-        prefs.writeSharedPrefs(SharepreUtil.POSITION5BAND, 3)
-        prefs.writeSharedPrefs(SharepreUtil.ONOFF_EQUALIZER, true)
-        send("KEY_ONOFF_EQUALIZER")
-        assertTrue(eq.enabled)
-        assertNull(getField<DynamicsProcessing?>(service, "dp"))
-        assertEquals(prefs.listEqualizer5Band[3].value.toList(), levels(eq))
+        val sdk = Build.VERSION.SDK_INT
+        setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.O_MR1)
+        try {
+            AppRunner.musicSession()
+            val tab = AppRunner.launchMain().get().equalizerFragment.viewMainEqualizer
+            val service = AppRunner.connectService()
+            val eq = getField<Equalizer>(service, "equalizer")
+            send("ACTION_CHANGE_INDEX_EQUALIZER") { putExtra("values5Band", 1.toShort()) }
+            assertEquals(1, eq.currentPreset.toInt())
+            send("ACTION_UPDATE_EQUALIZER_5_BAND_FOR_ALL") { putExtra("INTENT_DATA_VALUE_EQUALIZER_5_BAND", SharepreUtil.int_deep) }
+            assertEquals(SharepreUtil.int_deep.toList(), levels(eq))
+            tab.imgSw.performClick()
+            AppRunner.idle(100)
+            assertTrue(eq.enabled)
+            assertNull(getField<DynamicsProcessing?>(service, "dp"))
+            assertEquals(prefs.listEqualizer5Band.first { it.id == "${tab.tvMenu.text}" }.value.toList(), levels(eq))
+        } finally {
+            setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
     }
 
     @Test

@@ -56,8 +56,10 @@ class EqualizerTabTest {
     fun switchTurnsSlidersEffectsAndNotificationOnAndOff() {
         start()
         val nm = AppRunner.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val shown = prefs.listEqualizer.first { it.id == "${tab.tvMenu.text}" }.value
         for (on in listOf(true, false)) {
             tap(tab.imgSw)
+            if (on) assertEquals(shown.map { it / 2f to it / 2f }, (0 until 10).map { gain(it) })
             assertEquals(if (on) R.drawable.icon_sw_on else R.drawable.icon_sw_off, shadowOf(tab.imgSw.drawable).createdFromResId)
             assertTrue(tab.viewAllSeekbar.listSeekbar.all { it.verticalSeekbar.isEnabled == on })
             assertEquals(on, prefs.readSharedPrefsBoolean(SharepreUtil.ONOFF_EQUALIZER, !on))
