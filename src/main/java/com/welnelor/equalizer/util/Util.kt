@@ -82,7 +82,7 @@ object Util {
             // throwing. A null path throws inside the try and also ends here.
             return BitmapFactory.decodeStream(null)
         }
-        return BitmapFactory.decodeStream(`is`)
+        return `is`.use { BitmapFactory.decodeStream(it) }
     }
 
     fun getBitmapFromAssets(path: String?, context: Context): Bitmap? {
@@ -93,7 +93,7 @@ object Util {
             Log.d("~~~~~", "getBitmapFromAssets: " + e.message)
             return BitmapFactory.decodeStream(null)
         }
-        return BitmapFactory.decodeStream(`is`)
+        return `is`.use { BitmapFactory.decodeStream(it) }
     }
 
     fun actionNotificationListenerSettingPermission(c: Context): Boolean {
@@ -191,6 +191,8 @@ object Util {
             // A fresh array for each preset, so no two entries are handed the same array.
             arr = IntArray(5)
         }
+        // The presets are read, so the effect is freed from the output mix.
+        sEqualizer.release()
         // Stored names and values are paired by index. If the value list is null while any names
         // exist, dto!! throws.
         for (i in SharepreUtil.name_euqalizer5band.indices) {

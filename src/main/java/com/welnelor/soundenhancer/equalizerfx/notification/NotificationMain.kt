@@ -88,14 +88,13 @@ class NotificationMain(val context: Context) {
         builder.setOngoing(true)
         builder.color = ContextCompat.getColor(context, R.color.color_mainTheme1)
         builder.setContentIntent(contentPendingIntent)
-        builder.priority =
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) NotificationManager.IMPORTANCE_HIGH else Notification.PRIORITY_HIGH
+        builder.priority = Notification.PRIORITY_HIGH
         // If this notification is reposted while shown, it will not sound or vibrate again.
         builder.setOnlyAlertOnce(true)
-        builder.build().flags = (Notification.FLAG_SHOW_LIGHTS or Notification.FLAG_NO_CLEAR)
         builder.setAutoCancel(false)
         builder.setChannelId(Chanel_ID)
         notification = builder.build()
+        notification!!.flags = notification!!.flags or Notification.FLAG_SHOW_LIGHTS or Notification.FLAG_NO_CLEAR
         notification!!.contentIntent = contentPendingIntent
         notification!!.fullScreenIntent = contentPendingIntent
         return notification
@@ -185,7 +184,6 @@ class NotificationMain(val context: Context) {
             .setContentIntent(contentPendingIntent).priority =
             Notification.PRIORITY_HIGH
         builder.setOnlyAlertOnce(true)
-        builder.build().flags = (Notification.FLAG_SHOW_LIGHTS or Notification.FLAG_NO_CLEAR)
         builder.setContent(contentViewNotification)
         builder.setAutoCancel(false)
         builder.setChannelId(Chanel_ID)
@@ -195,6 +193,7 @@ class NotificationMain(val context: Context) {
 
 
         notification2 = builder.build()
+        notification2!!.flags = notification2!!.flags or Notification.FLAG_SHOW_LIGHTS or Notification.FLAG_NO_CLEAR
 
 
         notificationManager.notify(Notification_ID_EDGE, notification2)

@@ -156,9 +156,10 @@ class NotificationService : NotificationListenerService() {
             if (action == null || action.isEmpty()) {
                 return
             }
-            // Every action is dropped until a media controller has been chosen, including the
-            // equalizer, bass, virtualizer and edge-lighting actions.
-            if (mediaController == null) return
+            // The player actions are dropped until a media controller has been chosen. The
+            // equalizer, bass, virtualizer and edge-lighting actions act on global effects and
+            // need none.
+            if (mediaController == null && action.startsWith("action_")) return
             when (action) {
                 "action_start" -> {
                     // isPlaying reflects the last playback state callback, so this toggles between
@@ -255,7 +256,7 @@ class NotificationService : NotificationListenerService() {
                     // ACTION_CHANGE_VALUES_EQUALIZER. The senders must keep them within the band
                     // level range.
                     for (i in intArrayExtra.indices) {
-                        equalizer!!.setBandLevel(i.toShort(), intArrayExtra[i].toShort())
+                        mEqualizer().setBandLevel(i.toShort(), intArrayExtra[i].toShort())
                     }
                 }
                 "SWITCH_BACK_UPDATE_MEDIA_DATA" -> {
@@ -271,7 +272,7 @@ class NotificationService : NotificationListenerService() {
                         }
                     }
                 }
-                "ACTION_UPDATE_VIR" -> { setOnoffVir(); setOnOffBassBoos() }
+                "ACTION_UPDATE_VIR", "ONOFF_3DSOUND", "ONOFF_BASSBOOST" -> { setOnoffVir(); setOnOffBassBoos() }
                 "ACTION_UPDATE_ALL_EDGE_LIGHTING" -> viewEdge.viewGradient.updateAll()
                 "ACTION_CHECK_VIEW_EDGE_LIGHTING_IN_APP" -> {
                     // A missing extra counts as in-app, so the overlay is removed.
@@ -437,7 +438,8 @@ class NotificationService : NotificationListenerService() {
             virtualizer = try {
                 Virtualizer(Int.MAX_VALUE, 0)
             } catch (e: RuntimeException) {
-                Virtualizer(Int.MAX_VALUE, 0)
+                // As for the bass boost, the fallback attaches to a newly generated session.
+                Virtualizer(0, mAudioManager!!.generateAudioSessionId())
             }
         }
         return virtualizer!!
@@ -778,13 +780,14 @@ class NotificationService : NotificationListenerService() {
     }
 
     private val callback: MediaController.Callback = object : MediaController.Callback() {
-        // Only the callback is detached. mediaController keeps pointing at the destroyed session
-        // until the next selection.
+        // The callback is detached and the progress loop stopped. mediaController keeps pointing
+        // at the destroyed session until the next selection.
         override fun onSessionDestroyed() {
             super.onSessionDestroyed()
             if (mediaController != null) {
                 mediaController!!.unregisterCallback(this)
             }
+            handler!!.removeCallbacks(runnable)
         }
 
         override fun onPlaybackStateChanged(state: PlaybackState?) {
@@ -840,6 +843,13 @@ class NotificationService : NotificationListenerService() {
     }
 
     override fun onDestroy() {
+        // Releases what onListenerConnected set up.
+        if (::myBroadcast.isInitialized) myBroadcast.onDestroyReceiver(this)
+        msm?.removeOnActiveSessionsChangedListener(listener)
+        mediaController?.unregisterCallback(callback)
+        handler?.removeCallbacksAndMessages(null)
+        if (::wm.isInitialized) removeView()
+        listOf(equalizer, bassBoost, virtualizer, loudnessEnhancer, dp).forEach { it?.release() }
         super.onDestroy()
     }
 

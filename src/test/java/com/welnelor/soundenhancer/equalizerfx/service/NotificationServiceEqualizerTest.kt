@@ -48,7 +48,6 @@ class NotificationServiceEqualizerTest {
     private val prefs get() = Util.sharepreUti!!
 
     private fun start(): NotificationService {
-        AppRunner.musicSession()
         AppRunner.launchMain()
         return AppRunner.connectService()
     }
@@ -99,7 +98,7 @@ class NotificationServiceEqualizerTest {
     }
 
     @Test
-    fun fiveBandValueIsSetOnItsBandOnlyStrictlyInsideTheLevelRange() {
+    fun fiveBandValueIsSetOnItsBandOnlyStrictlyInsideTheLevelRangeWithNoPlayer() {
         val eq = getField<Equalizer>(start(), "equalizer")
         for (level in listOf(700, 1500, -1500))
             send("ACTION_CHANGE_VALUES_EQUALIZER") { putExtra("values_5band", 3); putExtra("values_5levels", level) }

@@ -25,6 +25,7 @@ import com.welnelor.soundenhancer.equalizerfx.view.activity.main.MainActivity
 
 class SplashActivity : AppCompatActivity() {
     private var splashController: SplashController? = null
+    private var timer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         window.setFlags(512, 512)
@@ -36,7 +37,7 @@ class SplashActivity : AppCompatActivity() {
         val fistOpenApp = RmSave.isFistOpenApp(this)
         // Runs for 3000 ms with a 30 ms tick. Progress is elapsed milliseconds: 1200 ms left gives
         // 1800 of 3000.
-        object : CountDownTimer(3000, 30) {
+        timer = object : CountDownTimer(3000, 30) {
             override fun onTick(millisUntilFinished: Long) {
                 viewMain.progressBar.progress = (3000 - millisUntilFinished).toInt()
             }
@@ -72,6 +73,12 @@ class SplashActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         splashController?.onPause()
+    }
+
+    // Leaving the splash screen stops its timer, so it opens nothing afterwards.
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
 

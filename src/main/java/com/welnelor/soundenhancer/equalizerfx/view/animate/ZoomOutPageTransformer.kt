@@ -35,8 +35,9 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
         TEMP_FLOAT_OFFSET[0] = width * 1f
         TEMP_FLOAT_OFFSET[1] = height * 1f
         MATRIX_OFFSET.mapPoints(TEMP_FLOAT_OFFSET)
-        // This is how far the bottom-right corner moved inward after the rotation.
-        return (width - TEMP_FLOAT_OFFSET[0]) * 1.0f
+        // This is how far the bottom-right corner moved inward after the rotation, signed by the
+        // rotation's direction.
+        return (width - TEMP_FLOAT_OFFSET[0]) * (if (rotation > 0.0f) 1.0f else -1.0f)
     }
 
     override fun transformPage(view: View, position: Float) {

@@ -111,7 +111,7 @@ class AudioVisualizer(context: Context) : View(context) {
             for (j in from..<to) {
                 magnitude += magnitudes[j]
             }
-            val magnitudeRelative = magnitude / step
+            val magnitudeRelative = if (step > 0) magnitude / step else 0f
             // A bar is never shorter than barWidth, so quiet bands still show a rounded dot.
             val barHeight = max((magnitudeRelative * height) - 20, barWidth)
 
@@ -172,15 +172,15 @@ class AudioVisualizer(context: Context) : View(context) {
         val nMagnitudes = FloatArray(n / FFT_NEEDED_PORTION)
         val mags = if (magnitudes.isEmpty()) FloatArray(n) else magnitudes
 
-        val fftIterCount = nMagnitudes.size - 1
+        val fftIterCount = nMagnitudes.size
         for (k in 0..<fftIterCount) {
             val j = k * FFT_STEP + FFT_OFFSET
             val real = fft[j]
             val imaginary = fft[j + 1]
-            nMagnitudes[k] = calculateMagnitude(real.toFloat(), imaginary.toFloat())
+            nMagnitudes[k] = (calculateMagnitude(real.toFloat(), imaginary.toFloat()) / maxMagnitude)
                 .let { it + ((mags[k] - it) * smoothingFactor) }
         }
-        return nMagnitudes.map { it / maxMagnitude }.toFloatArray()
+        return nMagnitudes
     }
 
     /**

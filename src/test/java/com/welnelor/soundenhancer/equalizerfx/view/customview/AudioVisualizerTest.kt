@@ -91,5 +91,7 @@ class AudioVisualizerTest {
         assertEquals((43.01f / 45.15f * 0.7f * 300 - 20) * 2 / 3, bars[3], 0.5f)
         assertTrue("bar 5: ${bars[5]}", bars[5] > 10 * 2 / 3f && bars[5] < bars[3])
         for (i in listOf(0, 1, 30)) assertEquals("bar $i", 10 * 2 / 3f, bars[i], 0.01f)
+        // The same capture again: smoothed from 0.7 of the magnitude, 0.7 + 0.3 · 0.7 of it
+        assertEquals((43.01f / 45.15f * 0.91f * 300 - 20) * 2 / 3, capture(view, 3 to 100, 5 to 20)[3].height(), 0.5f)
     }
 }

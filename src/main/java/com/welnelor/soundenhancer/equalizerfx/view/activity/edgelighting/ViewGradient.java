@@ -60,7 +60,7 @@ public class ViewGradient extends View {
 
     public static ViewGradient getInstance(Context context){
         if(viewGradienr==null){
-            return new ViewGradient(context);
+            viewGradienr = new ViewGradient(context);
         }
         return viewGradienr;
     }
@@ -180,6 +180,19 @@ public class ViewGradient extends View {
             }
         });
         animator.start();
+    }
+
+    // The endless animator runs only while the view is in a window.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!animator.isStarted()) animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     public void setSpeedGradienr(int speed) {
@@ -416,6 +429,7 @@ public class ViewGradient extends View {
 
     public void setmT(MyItem mT) {
         this.mT = mT;
+        s = mT.getStroke()/4.0F;
         if(paint!=null)
         paint.setStrokeWidth(mT.getStroke());
         invalidate();

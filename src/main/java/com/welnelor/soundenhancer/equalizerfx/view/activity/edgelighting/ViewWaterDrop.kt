@@ -104,10 +104,9 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
     }
 
     override fun onStopTrackingTouch() {
-        // The seekbars never store st3_left, so this reloads the last value saved by a radio
-        // button or at startup.
-        st3_left = sharepreUtil!!.readSharedPrefsInt("st3_left", 0)
-        st3_posdow = sharepreUtil!!.readSharedPrefsInt("st3_dow", 0)
+        // The pad steps on from where the seekbars left the shape.
+        st3_left = baseSettingActivity!!.viewEdge.viewGradient.st3_left.toInt()
+        st3_posdow = baseSettingActivity!!.viewEdge.viewGradient.st3_down.toInt()
     }
 
     override fun onStartTrackingTouch() {}
@@ -143,6 +142,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
 
         one!!.isClickable = ishcheck
         tow!!.isClickable = ishcheck
+        for (i in 0 until rg!!.childCount) rg!!.getChildAt(i).isEnabled = ishcheck
         view1.horizontalSeekbar.setEnableSeekbar(ishcheck)
         view2.horizontalSeekbar.setEnableSeekbar(ishcheck)
         view3.horizontalSeekbar.setEnableSeekbar(ishcheck)

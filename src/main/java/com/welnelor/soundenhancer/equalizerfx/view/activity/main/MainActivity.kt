@@ -335,6 +335,7 @@ class MainActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        myBroadcastReceiver?.onDestroyReceiver(this)
         val intent = Intent("ACTION_CHECK_VIEW_EDGE_LIGHTING_IN_APP")
         intent.putExtra("INTENT_CHECK_EDGE_LIGHTING_IN_APP", false)
         Util.senActionBroadcast(this, intent)

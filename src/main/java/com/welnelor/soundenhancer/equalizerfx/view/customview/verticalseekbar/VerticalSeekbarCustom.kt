@@ -129,7 +129,7 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
         if (seek_h / seek_w >= 2) {
             rectF.set(
                 width / 2f - widthThumdSize / 2f,
-                position.toFloat() - widthThumdSize / 2f,
+                height / 10f + position.toFloat() - widthThumdSize / 2f,
                 width / 2f + widthThumdSize / 2f,
                 position + height / 10f + (widthThumdSize).toFloat() + widthThumdSize / 2f
             )
@@ -189,7 +189,7 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
                 Shader.TileMode.CLAMP
             )
             progressPaint!!.shader = gradient
-            painShadow.setShadowLayer(
+            progressPaint!!.setShadowLayer(
                 App.w.toFloat().div(100),
                 0f,
                 0f,
@@ -213,7 +213,7 @@ class VerticalSeekbarCustom(context: Context) : BaseVerticalSeekbar(context) {
                 Shader.TileMode.CLAMP
             )
             progressPaint!!.shader = gradient
-            painShadow.setShadowLayer(
+            progressPaint!!.setShadowLayer(
                 App.w.toFloat().div(100),
                 0f,
                 0f,

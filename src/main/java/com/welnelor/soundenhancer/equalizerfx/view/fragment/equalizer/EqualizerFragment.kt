@@ -6,21 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.welnelor.soundenhancer.equalizerfx.model.viewmodel.ViewMainModel
 
 /**
- * viewMainModel must be non-null by onCreate, because the observers below dereference it with !!.
+ * Without a viewMainModel, as when the system recreates the fragment, it uses the activity's one.
  */
 class EqualizerFragment(private val viewMainModel: ViewMainModel? = null) : Fragment() {
     lateinit var viewMainEqualizer: ViewMainEqualizer
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val viewMainModel = viewMainModel ?: ViewModelProvider(requireActivity())[ViewMainModel::class.java]
         viewMainEqualizer = ViewMainEqualizer(requireActivity())
 
         viewMainEqualizer.viewMainModel = viewMainModel
         // Observers follow the fragment's lifecycle, not the view's, and each update reloads the
         // whole list from the model instead of using the emitted value.
-        viewMainModel!!.listEqualizerDTOLiveData.observe(this, Observer {
+        viewMainModel.listEqualizerDTOLiveData.observe(this, Observer {
             viewMainEqualizer.equalizer10BandAdapter
                 .setListEqualizer(viewMainModel.listEqualizerDTO)
         })

@@ -114,6 +114,12 @@ class ViewMainSetting(context: Context) : NestedScrollView(context) {
             setPadding(padding, width, padding, padding)
             val height = 7 * App.w / 100
             addView(itemsVibrate, LayoutParams.MATCH_PARENT, height)
+            addView(
+                items10band,
+                FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, height).apply {
+                    setMargins(0, width, 0, 0)
+                }
+            )
             // Index -1 appends the row at the end.
             addView(
                 itemsEdge,

@@ -129,7 +129,9 @@ class ViewMainVolume(
 
         initAudioManager()
         dialog.setOnDialogListener(object : DialogListener {
+            // Unless a boost is already on, cancelling goes back to mirroring outside changes.
             override fun onCancel() {
+                if (enhancer?.enabled != true) posView = 0
                 dialog.cancel()
             }
 

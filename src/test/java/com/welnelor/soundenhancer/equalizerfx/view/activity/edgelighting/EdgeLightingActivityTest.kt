@@ -178,6 +178,8 @@ class EdgeLightingActivityTest {
         tap(pad, e / 2, e * 7 / 8); assertEquals(up + 1, g.st3_down)
         drag(d.view3, 50); drag(d.view4, 20)
         assertEquals(listOf(50f * (w / 100), 20f * (w / 100)), listOf(g.st3_left, g.st3_down))
+        tap(pad, e / 8, e / 2); tap(pad, e / 2, e / 8)
+        assertEquals(listOf(50f * (w / 100) - 1, 20f * (w / 100) - 1), listOf(g.st3_left, g.st3_down))
     }
 
     @Test
@@ -191,6 +193,8 @@ class EdgeLightingActivityTest {
         m.restart().resume()
         assertFalse(App.isUpdateEdge)
         assertTrue(m.get().viewMain.viewEdge.run { isShown && viewGradient.animator.isRunning })
+        m.pause().stop().destroy()
+        assertFalse(m.get().viewMain.viewEdge.viewGradient.animator.isRunning)
     }
 
     @Test

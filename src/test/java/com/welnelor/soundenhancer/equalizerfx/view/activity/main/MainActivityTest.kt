@@ -2,10 +2,14 @@ package com.welnelor.soundenhancer.equalizerfx.view.activity.main
 
 import android.Manifest.permission.*
 import com.welnelor.soundenhancer.equalizerfx.view.customview.AudioDeviceVisualizer
+import android.content.Intent
+import android.media.MediaMetadata
 import android.os.Build
 import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
+import com.welnelor.equalizer.util.Util
 import com.welnelor.soundenhancer.equalizerfx.*
+import com.welnelor.soundenhancer.equalizerfx.view.fragment.equalizer.EqualizerFragment
 import com.welnelor.soundenhancer.equalizerfx.util.ActionUtils
 import org.junit.*
 import org.junit.Assert.*
@@ -78,6 +82,20 @@ class MainActivityTest {
         } finally {
             setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }
+    }
+
+    @Test
+    fun recreatedScreenRestoresItsTabsAndOnlyItGetsTheSong() {
+        val controller = AppRunner.launchMain()
+        val old = controller.get()
+        controller.recreate()
+        val tabs = controller.get().supportFragmentManager.fragments.filterIsInstance<EqualizerFragment>()
+        assertTrue(tabs.isNotEmpty() && tabs.all { it.viewMainEqualizer.viewMainModel != null })
+        val song = MediaMetadata.Builder().putString(MediaMetadata.METADATA_KEY_TITLE, "Song").build()
+        Util.senActionBroadcast(old, Intent("UPDATE_INFO_MUSIC").putExtra("INTENT_DATA_INFO_MUSIC", song))
+        AppRunner.idle()
+        assertEquals("Song", controller.get().viewMain.viewMediaControl.tvSong.text)
+        assertEquals("No songs are playing", old.viewMain.viewMediaControl.tvSong.text)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.welnelor.soundenhancer.equalizerfx.view.fragment.bassboost
 
+import android.media.audiofx.Virtualizer
 import android.os.Vibrator
 import android.view.MotionEvent
 import com.welnelor.equalizer.util.Util
@@ -13,6 +14,26 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import org.robolectric.shadows.ShadowAudioEffect
+
+/** A device whose output mix refuses a Virtualizer at the highest priority. */
+@Implements(Virtualizer::class)
+class RefusingVirtualizerShadow : ShadowAudioEffect() {
+    @RealObject lateinit var real: Virtualizer
+
+    @Implementation
+    protected fun __constructor__(priority: Int, session: Int) {
+        if (priority == Int.MAX_VALUE) throw IllegalArgumentException("Effect type: virtualizer not supported.")
+        val int = Int::class.javaPrimitiveType
+        Shadow.invokeConstructor(Virtualizer::class.java, real, ClassParameter.from(int, priority), ClassParameter.from(int, session))
+    }
+}
 
 @RunWith(RobolectricTestRunner::class)
 class BassTabTest {
@@ -65,6 +86,16 @@ class BassTabTest {
         assertEquals(vir.getProgress(), again.viewItemsBass.viewCircleSeekbarBassboos.circleSeekbar.getProgress())
         assertEquals(bass.getProgress(), again.view3DSound.viewCircleSeekbarBassboos.circleSeekbar.getProgress())
         assertTrue(again.viewItemsBass.alpha == 1f && again.view3DSound.alpha == 1f)
+    }
+
+    @Test
+    @Config(shadows = [RefusingVirtualizerShadow::class])
+    fun virtualizerRefusedOnTheOutputMixStillFollowsItsSwitch() {
+        val tab = openTab()
+        val service = AppRunner.connectService()
+        tab.viewItemsBass.imgSw.performClick()
+        AppRunner.idle()
+        assertTrue(service.mVirtualizer().enabled)
     }
 
     @Test

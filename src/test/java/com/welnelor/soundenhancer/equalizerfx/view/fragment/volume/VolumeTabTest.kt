@@ -69,6 +69,8 @@ class VolumeTabTest {
         assertFalse(cancelled.isShowing)
         assertEquals(max / 2, audio.getStreamVolume(music))
         assertFalse(highlighted(buttons.v150))
+        volumeChangedElsewhere(2)
+        assertEquals(2, dial.getProgress())
         boost(buttons.v150, R.id.tv_ok)
         assertEquals(max, audio.getStreamVolume(music))
         assertEquals(4000f, tab.enhancer!!.targetGain)
