@@ -13,6 +13,7 @@ import com.welnelor.soundenhancer.equalizerfx.data.SharepreUtil.Companion.DRAWOT
 import com.welnelor.soundenhancer.equalizerfx.data.SharepreUtil.Companion.ONOFFEDGE
 import com.welnelor.soundenhancer.equalizerfx.model.DTO.MyItem
 import com.welnelor.soundenhancer.equalizerfx.view.activity.edgelighting.*
+import com.welnelor.soundenhancer.equalizerfx.view.activity.main.MainActivity
 import org.junit.*
 import org.junit.Assert.*
 import org.junit.runner.RunWith
@@ -89,6 +90,10 @@ class EdgeOverlayServiceTest {
             assertEquals(icon, shadowOf(shade()!!.findViewById<ImageView>(R.id.img_onOff).drawable).createdFromResId)
             assertEquals(icon, shadowOf(edgeSwitch.drawable).createdFromResId)
         }
+        val app = shadowOf(AppRunner.context as Application)
+        while (app.nextStartedActivity != null) Unit
+        shadowOf(nm).getNotification(170620).contentIntent.send()
+        assertEquals(MainActivity::class.java.name, app.nextStartedActivity?.component?.className)
         send(Intent("ONOFF_NOTIFICATION_EDGE").putExtra("onOffnotiEdge", false))
         assertNull(shade())
     }

@@ -7,6 +7,7 @@ import android.media.audiofx.DynamicsProcessing
 import android.media.audiofx.Equalizer
 import android.media.audiofx.LoudnessEnhancer
 import android.os.Build
+import android.view.MotionEvent
 import com.welnelor.equalizer.util.Util
 import com.welnelor.soundenhancer.equalizerfx.AppRunner
 import com.welnelor.soundenhancer.equalizerfx.data.SharepreUtil
@@ -92,6 +93,11 @@ class NotificationServiceEqualizerTest {
             assertTrue(eq.enabled)
             assertNull(getField<DynamicsProcessing?>(service, "dp"))
             assertEquals(prefs.listEqualizer5Band.first { it.id == "${tab.tvMenu.text}" }.value.toList(), levels(eq))
+            val band = tab.viewAllSeekbar.listSeekbar[2]
+            for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP))
+                band.verticalSeekbar.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, 10f, band.verticalSeekbar.height * 0.3f, 0))
+            AppRunner.idle(100)
+            assertEquals("${band.tvIndex.text}".toInt() / 10 * 10, levels(eq)[2])
         } finally {
             setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
         }

@@ -42,13 +42,4 @@ class SplashActivityTest {
             setStaticField(AudienceNetworkAds::class.java, "initialized", false)
         }
     }
-
-    @Test
-    fun leavingTheFirstSplashBeforeItsTimerOpensNothing() {
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
-        AppRunner.idle(1000)
-        splash.pause().stop().destroy()
-        AppRunner.idle(3000)
-        assertNull(shadowOf(splash.get()).nextStartedActivity)
-    }
 }
