@@ -236,13 +236,13 @@ object Util {
     }
 
     fun isEnableEqualizer(): Boolean {
-        return sharepreUti!!.readSharedPrefsBoolean(com.welnelor.soundenhancer.equalizerfx.data.SharepreUtil.ONOFF_EQUALIZER,
+        return sharepreUti!!.readSharedPrefsBoolean(SharepreUtil.ONOFF_EQUALIZER,
             false)
     }
 
     fun iS10Band(): Boolean {
         // True from API 28 (P) on.
-        return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
     }
 
     fun volatility(): Int {

@@ -20,7 +20,6 @@ import android.media.session.MediaSessionManager
 import android.media.session.PlaybackState
 import android.os.Build
 import android.os.Handler
-import android.os.Parcelable
 import android.provider.Settings
 import android.service.notification.NotificationListenerService
 import android.service.notification.StatusBarNotification
@@ -761,14 +760,14 @@ class NotificationService : NotificationListenerService() {
 
     private fun makeMedia(description: MediaMetadata) {
         val intent = Intent("UPDATE_INFO_MUSIC")
-        intent.putExtra("INTENT_DATA_INFO_MUSIC", description as Parcelable)
+        intent.putExtra("INTENT_DATA_INFO_MUSIC", description)
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     private fun makeStatus(state: PlaybackState?) {
         if (state == null) return
         val intent = Intent("UPDATE_STATUS_MUSIC_CONTROLLER")
-        intent.putExtra("INTENT_DATA_STATUS_MUSIC", state as Parcelable)
+        intent.putExtra("INTENT_DATA_STATUS_MUSIC", state)
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 

@@ -236,14 +236,12 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
                 // Both adapters get listeners, but this one applies a preset only in 10-band mode.
                 // The menu closes either way.
                 if (Util.iS10Band()) {
-                    // Assumes every item in this adapter's list is an EqualizerDTO; any other type
-                    // fails the cast.
-                    updateUI(equalizer10BandAdapter.listEqualizerDTO[pos] as EqualizerDTO)
+                    updateUI(equalizer10BandAdapter.listEqualizerDTO[pos])
                     sharepreUtil.writeSharedPrefs(SharepreUtil.POSITION_10_BAND, pos)
                     val a = Intent("ACTION_UPDATE_EQUALIZER_10_BAND_FOR_ALL")
                     a.putExtra(
                         "INTENT_DATA_VALUE_EQUALIZER_10_BAND",
-                        (equalizer10BandAdapter.listEqualizerDTO[pos] as EqualizerDTO).value
+                        equalizer10BandAdapter.listEqualizerDTO[pos].value
                     )
                     Util.senActionBroadcast(context, a)
                 }
@@ -252,12 +250,12 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
         })
         equalizer5BandAdapter.setOnClickAdapter(object : OnClickAdapter {
             override fun onClickAdapter(pos: Int) {
-                updateUI5Band(equalizer5BandAdapter.listEqualizerDTO[pos] as Equalizer5BandDTO)
+                updateUI5Band(equalizer5BandAdapter.listEqualizerDTO[pos])
                 sharepreUtil.writeSharedPrefs(SharepreUtil.POSITION5BAND, pos)
                 val a = Intent("ACTION_UPDATE_EQUALIZER_5_BAND_FOR_ALL")
                 a.putExtra(
                     "INTENT_DATA_VALUE_EQUALIZER_5_BAND",
-                    (equalizer5BandAdapter.listEqualizerDTO[pos] as Equalizer5BandDTO).value
+                    equalizer5BandAdapter.listEqualizerDTO[pos].value
                 )
                 Util.senActionBroadcast(context, a)
                 viewMenu.visibility = View.GONE
@@ -268,7 +266,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
             // Defaults to preset 3 when nothing is stored. A stored position outside the preset
             // list throws on the lookup.
             val position = sharepreUtil.readSharedPrefsInt(SharepreUtil.POSITION_10_BAND, 3)
-            val equalizerDTO = sharepreUtil.listEqualizer[position] as EqualizerDTO
+            val equalizerDTO = sharepreUtil.listEqualizer[position]
             updateUI(equalizerDTO)
         } else {
             val position = sharepreUtil.readSharedPrefsInt(SharepreUtil.POSITION5BAND, 3)
@@ -276,7 +274,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
             // before the stored preset's positions are applied below.
             viewAllSeekbar.setMax(false)
             updateSeekbarFor5Band()
-            val equalizer5BandDTO = sharepreUtil.listEqualizer5Band[position] as Equalizer5BandDTO
+            val equalizer5BandDTO = sharepreUtil.listEqualizer5Band[position]
             updateUI5Band(equalizer5BandDTO)
         }
     }

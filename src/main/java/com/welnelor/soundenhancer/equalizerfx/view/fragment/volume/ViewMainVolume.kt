@@ -56,7 +56,7 @@ class ViewMainVolume(
         it.text = "Volume"
     }
     var viewItemsSelectVolume: ViewItemsSelectVolume =
-        ViewItemsSelectVolume(context as Context)
+        ViewItemsSelectVolume(context)
     var viewItemsVolumeCircleSeekBar: ViewItemsVolumeCircleSeekBar =
         ViewItemsVolumeCircleSeekBar(context)
 
