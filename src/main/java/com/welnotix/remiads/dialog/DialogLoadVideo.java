@@ -28,7 +28,7 @@ public class DialogLoadVideo extends Dialog {
         // Runs in the constructor so the no-title feature is requested before onCreate calls
         // setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back press and outside taps do not close it, so whoever shows it must dismiss it.
         setCancelable(false);
     }
@@ -47,8 +47,8 @@ public class DialogLoadVideo extends Dialog {
         llContent.setGravity(Gravity.CENTER_HORIZONTAL);
         // width / 20 is halved again in bgLayout, so a 1080 px screen gets a 27 px corner radius.
         llContent.setBackground(bgLayout(Color.parseColor("#f1ffffff"), width / 20));
-        // The card is half the screen wide; -2 is WRAP_CONTENT for its height.
-        llMain.addView(llContent, width / 2, -2);
+        // The card is half the screen wide.
+        llMain.addView(llContent, width / 2, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         setContentView(llMain);
 
@@ -66,7 +66,7 @@ public class DialogLoadVideo extends Dialog {
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 4 / 100f);
         int margin = width / 18;
         tvTitle.setPadding(0, margin, 0, width / 50);
-        llContent.addView(tvTitle, -2, -2);
+        llContent.addView(tvTitle, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         ProgressBar progressBar = new ProgressBar(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(width / 20, width / 20);

@@ -32,7 +32,7 @@ public class DialogLoadVideoAds extends Dialog {
     public DialogLoadVideoAds(Context context, DialogAdsResult dialogAdsResult) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Sticky immersive mode keeps the system bars hidden until the user swipes them in.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         final View decorView = getWindow().getDecorView();
@@ -62,7 +62,7 @@ public class DialogLoadVideoAds extends Dialog {
         llContent.setOrientation(LinearLayout.VERTICAL);
         llContent.setGravity(Gravity.CENTER_HORIZONTAL);
         // The card is 72% of the screen width, so 777 px at 1080.
-        llMain.addView(llContent, width * 72 / 100, -2);
+        llMain.addView(llContent, width * 72 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         setContentView(llMain);
 
@@ -77,7 +77,7 @@ public class DialogLoadVideoAds extends Dialog {
         tvTitle.setText(R.string.title_ads_video);
         // One line only, so a long translated title is clipped instead of wrapping.
         tvTitle.setSingleLine();
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(margin, margin, margin, margin / 6);
         llContent.addView(tvTitle, lp);
 
@@ -86,7 +86,7 @@ public class DialogLoadVideoAds extends Dialog {
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 3.3f / 100);
         tvContent.setGravity(Gravity.CENTER_HORIZONTAL);
         tvContent.setText(R.string.content_ads_video);
-        lp = new LinearLayout.LayoutParams(-2, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(margin, margin * 2 / 3, margin, margin * 3 / 2);
         llContent.addView(tvContent, lp);
 
@@ -105,8 +105,8 @@ public class DialogLoadVideoAds extends Dialog {
             cancel();
             dialogResult.onPremium();
         });
-        // -1 is MATCH_PARENT, so the button spans the card minus the side margins.
-        lp = new LinearLayout.LayoutParams(-1, height);
+        // The button spans the card minus the side margins.
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         lp.setMargins(margin, margin / 2, margin, margin);
         llContent.addView(tvPro, lp);
 
@@ -118,7 +118,7 @@ public class DialogLoadVideoAds extends Dialog {
         llContentWatch.setGravity(Gravity.CENTER);
         llContentWatch.setPadding(margin, 0, margin, 0);
         llContentWatch.setBackgroundResource(R.drawable.bg_tv_watch);
-        lp = new LinearLayout.LayoutParams(-1, height);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         lp.setMargins(margin, 0, margin, margin);
         llContent.addView(llContentWatch, lp);
 
@@ -132,7 +132,7 @@ public class DialogLoadVideoAds extends Dialog {
         tvWatch.setTextColor(Color.WHITE);
         tvWatch.setTextSize(TypedValue.COMPLEX_UNIT_PX, width * 4.4f / 100);
         tvWatch.setPadding(margin / 2, 0, 0, 0);
-        llContentWatch.addView(tvWatch, -2, -2);
+        llContentWatch.addView(tvWatch, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         llContentWatch.setOnClickListener(v -> {
                     cancel();
                     dialogResult.onPlayVideo();

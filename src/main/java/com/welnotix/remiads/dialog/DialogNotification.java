@@ -33,7 +33,7 @@ public class DialogNotification extends Dialog {
     public DialogNotification(Context context, int title, int content, int action, DialogResult dialogResult) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCancelable(false);
 
         this.dialogResult = dialogResult;
@@ -54,7 +54,7 @@ public class DialogNotification extends Dialog {
         LinearLayout llContent = new LinearLayout(getContext());
         llContent.setOrientation(LinearLayout.VERTICAL);
         llContent.setGravity(Gravity.CENTER_HORIZONTAL);
-        llMain.addView(llContent, width * 72 / 100, -2);
+        llMain.addView(llContent, width * 72 / 100, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         setContentView(llMain);
 
@@ -65,7 +65,7 @@ public class DialogNotification extends Dialog {
         tvTitle.setTextColor(Color.BLACK);
         // Weight 600 and a size of 4.3% of the screen width; a radius of 0 means no shadow.
         tvTitle.setupText(600, 4.3f, 0);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(margin, margin * 4 / 3, margin, margin / 6);
         llContent.addView(tvTitle, lp);
         tvTitle.setText(title);
@@ -81,12 +81,12 @@ public class DialogNotification extends Dialog {
         tvContent.setTextColor(Color.BLACK);
         tvContent.setEllipsize(TextUtils.TruncateAt.END);
         tvContent.setupText(400, 3.3f, 0);
-        lp = new LinearLayout.LayoutParams(-2, -2);
+        lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(margin, 0, margin, margin * 4 / 3);
         llContent.addView(tvContent, lp);
 
         // divider
-        llContent.addView(vDivider(), -1, 1);
+        llContent.addView(vDivider(), LinearLayout.LayoutParams.MATCH_PARENT, 1);
         TextW tvYes = new TextW(getContext());
         // onClick tells the buttons apart by these ids; any id other than 123 is treated as
         // cancel.
@@ -97,10 +97,10 @@ public class DialogNotification extends Dialog {
         tvYes.setOnClickListener(this::onClick);
         tvYes.setGravity(Gravity.CENTER);
         // Each button is 11.5% of the width tall, so 124 px at 1080.
-        llContent.addView(tvYes, -1, (int) (width * 11.5f / 100));
+        llContent.addView(tvYes, LinearLayout.LayoutParams.MATCH_PARENT, (int) (width * 11.5f / 100));
 
         // divider
-        llContent.addView(vDivider(), -1, 1);
+        llContent.addView(vDivider(), LinearLayout.LayoutParams.MATCH_PARENT, 1);
         TextW tvNo = new TextW(getContext());
         tvNo.setId(124);
         tvNo.setupText(400, 4.3f, 0);
@@ -108,7 +108,7 @@ public class DialogNotification extends Dialog {
         tvNo.setText(R.string.cancel);
         tvNo.setOnClickListener(this::onClick);
         tvNo.setGravity(Gravity.CENTER);
-        llContent.addView(tvNo, -1, (int) (width * 11.5f / 100));
+        llContent.addView(tvNo, LinearLayout.LayoutParams.MATCH_PARENT, (int) (width * 11.5f / 100));
 
 
     }

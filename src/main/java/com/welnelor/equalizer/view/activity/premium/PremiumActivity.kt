@@ -1,6 +1,7 @@
 package com.welnelor.equalizer.view.activity.premium
 
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,7 +18,7 @@ class PremiumActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The same value is passed as flags and mask, so only that window bit is turned on and the
         // others stay unchanged.
-        window.setFlags(512.toLong().toInt(), 512.toLong().toInt())
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         setContentView(R.layout.activity_premium)
         myBilling = MyBilling(this, false, null)
 

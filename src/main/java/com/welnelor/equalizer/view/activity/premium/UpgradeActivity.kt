@@ -1,6 +1,7 @@
 package com.welnelor.equalizer.view.activity.premium
 
 import android.os.Bundle
+import android.view.WindowManager
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.welnelor.soundenhancer.equalizerfx.R
@@ -10,7 +11,7 @@ class UpgradeActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The flag is set before super.onCreate and inflation. Equal flags and mask change only
         // that bit.
-        window.setFlags(512.toLong().toInt(), 512.toLong().toInt())
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.upgrade_activity)
 

@@ -8,6 +8,7 @@ import android.os.CountDownTimer
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -28,7 +29,7 @@ class SplashActivity : AppCompatActivity() {
     private var timer: CountDownTimer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        window.setFlags(512, 512)
+        window.setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)
         super.onCreate(savedInstanceState)
         val viewMain = ViewMain(this)
         setContentView(viewMain)
@@ -105,8 +106,7 @@ class SplashActivity : AppCompatActivity() {
             linearCenter.gravity = Gravity.CENTER
 
             params = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            // -1 is RelativeLayout.TRUE, which turns this rule on.
-            params.addRule(CENTER_IN_PARENT, -1)
+            params.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE)
             addView(linearCenter, params)
 
 
@@ -143,7 +143,7 @@ class SplashActivity : AppCompatActivity() {
             linearCenter2.gravity = Gravity.CENTER
 
             params2 = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            params2.addRule(ALIGN_PARENT_BOTTOM, -1)
+            params2.addRule(ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
             params2.setMargins(0, 0, 0, w * 14 / 100)
             lPrams = LinearLayout.LayoutParams(w * 70 / 100, (w / 100))
             lPrams.topMargin = w * 5 / 100

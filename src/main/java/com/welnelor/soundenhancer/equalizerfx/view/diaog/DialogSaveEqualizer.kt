@@ -9,6 +9,7 @@ import android.os.Build
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -98,10 +99,10 @@ class DialogSaveEqualizer(context: Context): Dialog(context) {
             tvSave.text = context.getString(R.string.save)
             // A width of 0 with weight 1 gives both buttons equal halves. The 4% right margin
             // separates them, and -1 (MATCH_PARENT) fills the row height.
-            lAction.addView(tvCancel, LayoutParams(0, -1, 1f).apply {
+            lAction.addView(tvCancel, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f).apply {
                 setMargins(0,0,4*App.w/100,0)
             })
-            lAction.addView(tvSave, LayoutParams(0, -1, 1f))
+            lAction.addView(tvSave, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f))
 
             val padding = App.w * 5 / 100
             setPadding(padding, padding, padding, padding)
@@ -109,7 +110,7 @@ class DialogSaveEqualizer(context: Context): Dialog(context) {
 
             orientation = VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
-            addView(tvTitle, LayoutParams(65*App.w/100, -2))
+            addView(tvTitle, LayoutParams(65*App.w/100, ViewGroup.LayoutParams.WRAP_CONTENT))
             addView(edit, LayoutParams(65*App.w/100, 10*App.w/100).apply {
                 setMargins(0, 0, 0, padding)
             })

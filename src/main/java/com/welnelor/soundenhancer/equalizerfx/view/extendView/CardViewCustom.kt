@@ -1,6 +1,7 @@
 package com.welnelor.soundenhancer.equalizerfx.view.extendView
 
 import android.graphics.Color
+import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.cardview.widget.CardView
@@ -11,7 +12,7 @@ import com.welnelor.soundenhancer.equalizerfx.view.extendView.TextViewUtil.setTv
 
 object CardViewCustom {
     /**
-     * Each call adds another TextView that fills the card (-1, -1). The card is transparent, so
+     * Each call adds another TextView that fills the card. The card is transparent, so
      * only the bgr drawable shows.
      */
     fun customCardView(
@@ -28,7 +29,7 @@ object CardViewCustom {
         card.setCardBackgroundColor(Color.TRANSPARENT)
         card.radius = radiusCard
         card.elevation = ev
-        card.addView(textView, -1, -1)
+        card.addView(textView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         return card
     }
 }

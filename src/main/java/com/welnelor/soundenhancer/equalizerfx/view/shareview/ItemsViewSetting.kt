@@ -1,6 +1,7 @@
 package com.welnelor.soundenhancer.equalizerfx.view.shareview
 
 import android.content.Context
+import android.graphics.Color
 import android.view.Gravity
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -26,7 +27,7 @@ class ItemsViewSetting(context: Context, var sourceIcon: Int, var nameItem: Stri
             tvName,
             3.89f * App.w / 100,
             Util.fontRegular!!,
-            -1
+            Color.WHITE
         )
         // Multiplying before dividing keeps integer precision, so App.w = 1080 gives 54 px.
         tvName.setPadding(App.w * 5 / 100, 0, 0, 0)

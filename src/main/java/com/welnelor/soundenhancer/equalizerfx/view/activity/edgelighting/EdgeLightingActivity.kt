@@ -351,7 +351,7 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
         // Not cancelable, so the dialog closes only through Allow or Cancel.
         dialog.setCancelable(false)
         // A transparent window background lets the layout's own shape show.
-        dialog.window!!.setBackgroundDrawable(ColorDrawable(0))
+        dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val txt_cancel = dialog.findViewById<TextView>(R.id.txt_cancel)
         val txt_allow = dialog.findViewById<TextView>(R.id.txt_allow)
         txt_allow.typeface = Util.fontMedium

@@ -2,6 +2,7 @@ package com.welnelor.soundenhancer.equalizerfx.view.activity.edgelighting
 
 import android.content.Context
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
@@ -59,8 +60,8 @@ class SettingScreenBorder(context: Context) : LinearLayout(context) {
         addView(view3, layoutParams3)
         addView(view4, layoutParams4)
         addView(view5, layoutParams4)
-        // A bottom spacer: -1 is MATCH_PARENT and 200 is raw pixels, not scaled for density.
-        addView(View(context), LayoutParams(-1, 200))
+        // A bottom spacer: 200 is raw pixels, not scaled for density.
+        addView(View(context), LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 200))
     }
 
     /**

@@ -369,8 +369,7 @@ class ViewMainEdgeLighting(context: Context) : RelativeLayout(context), View.OnC
         )
         p9.setMargins(0, 0, 0, 0)
         p9.addRule(BELOW, viewTopSecond.id)
-        // -1 is RelativeLayout.TRUE, which switches the parent-aligned rule on.
-        p9.addRule(ALIGN_PARENT_START, -1)
+        p9.addRule(ALIGN_PARENT_START, RelativeLayout.TRUE)
         // This second setMargins replaces the zero margins set above.
         p9.setMargins(margin, 0, 0, 0)
         r_inscrollView.addView(txt_edge_light_color, p9)

@@ -56,7 +56,7 @@ class ViewSeekbarEdgeLighting(context: Context) : RelativeLayout(context) {
         name = TextView(context).apply {
             // Util.fontRegular must be set before this view is built, because the !! throws
             // otherwise.
-            TextViewUtil.setTvAll(this, sizeText, Util.fontRegular!!, -1)
+            TextViewUtil.setTvAll(this, sizeText, Util.fontRegular!!, Color.WHITE)
             id = ID_NAME
             gravity = Gravity.START
             setPadding(App.w * 2 / 100, 0, 0, 0)

@@ -118,20 +118,19 @@ class ViewControlMediaPlayer(context: Context) : CardView(context) {
             addView(cardView, RelativeLayout.LayoutParams(App.w * 13 / 100, App.w * 13 / 100).apply {
                 addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);setMargins(0,0,0,App.w * 3 / 100)
             })
-            // -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
-            addView(linearLayoutControl, RelativeLayout.LayoutParams(-2, -2).apply {
+            addView(linearLayoutControl, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
                 addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
             })
             // The text fills the space between the artwork and the controls. This depends on both
             // neighbours having ids.
-            addView(linearTV, RelativeLayout.LayoutParams(-1, -2).apply {
+            addView(linearTV, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 addRule(RelativeLayout.LEFT_OF, linearLayoutControl.id)
                 addRule(RelativeLayout.RIGHT_OF, cardView.id)
                 addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE)
             })
             // The bar is 0.5% of the width tall, about 5 px when App.w is 1080.
-            addView(progressBar, RelativeLayout.LayoutParams(-1, (0.5f * App.w / 100).toInt()).apply {
+            addView(progressBar, RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (0.5f * App.w / 100).toInt()).apply {
                 addRule(RelativeLayout.ALIGN_PARENT_BOTTOM)
             })
         }

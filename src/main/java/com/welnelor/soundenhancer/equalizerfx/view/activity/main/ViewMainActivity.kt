@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -102,7 +103,7 @@ class ViewMainActivity(context: Context) : RelativeLayout(context) {
             }
         })
         // The overlay is added last so it draws above everything. It starts hidden.
-        addView(viewEdge, -1, -1)
+        addView(viewEdge, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         onOffViewEdge(false)
     }
 

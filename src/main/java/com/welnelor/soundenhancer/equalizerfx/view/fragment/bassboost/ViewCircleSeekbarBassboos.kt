@@ -34,7 +34,7 @@ class ViewCircleSeekbarBassboos(context: Context) : RelativeLayout(context) {
         // With App.w = 1080: padding 21 px, centre image 367 px, arc 475 px; the arc is added
         // last, so it draws over the image.
         var layoutParams = LayoutParams(34 * App.w / 100, 34 * App.w / 100)
-        layoutParams.addRule(CENTER_IN_PARENT, -1)
+        layoutParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE)
 
         addView(imgCenter, layoutParams)
         addView(circleSeekbar, 44 * App.w / 100, 44 * App.w / 100)

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.Toast
@@ -148,7 +149,7 @@ class ViewMainSetting(context: Context) : NestedScrollView(context) {
         sharepreUtil = Util.sharepreUti
         // NestedScrollView takes one direct child, added here as MATCH_PARENT wide and
         // WRAP_CONTENT tall.
-        addView(linearLayout, -1, -2)
+        addView(linearLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         itemsEdge.setOnClickListener {
             context?.startActivity(

@@ -10,6 +10,7 @@ import android.provider.Settings
 import android.util.Log
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -41,10 +42,9 @@ class ViewMainVolume(
 ) : LinearLayout(context),
     View.OnClickListener {
     /**
-     * Same value as AudioManager.STREAM_MUSIC. Every volume read and write here goes through this
-     * stream.
+     * Every volume read and write here goes through this stream.
      */
-    val AUDIO_STREAM_MUSIC = 3
+    val AUDIO_STREAM_MUSIC = AudioManager.STREAM_MUSIC
     var w = 0
     var y = 0
 
@@ -52,7 +52,7 @@ class ViewMainVolume(
     private val dialog: DialogWaringVolume
     private val viewVolume: LinearLayout
     var tvTile: TextView = TextView(context).also {
-        TextViewUtil.setTvAll(it, App.w * 3.89f / 100, Util.fontRegular!!, -1)
+        TextViewUtil.setTvAll(it, App.w * 3.89f / 100, Util.fontRegular!!, Color.WHITE)
         it.text = "Volume"
     }
     var viewItemsSelectVolume: ViewItemsSelectVolume =
@@ -94,19 +94,19 @@ class ViewMainVolume(
             padding,
             padding
         )
-        addView(viewItemsVolumeCircleSeekBar, -2, -2)
+        addView(viewItemsVolumeCircleSeekBar, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
         val viewVolumeItems = RelativeLayout(context)
         val params = RelativeLayout.LayoutParams(
             -1, App.w * 9 / 100
         )
-        params.addRule(RelativeLayout.CENTER_IN_PARENT, -1)
+        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
         viewVolumeItems.addView(viewItemsSelectVolume, params)
         viewVolume.orientation = VERTICAL
         // Title and button row get equal weight, so each takes half the remaining height.
-        viewVolume.addView(tvTile, LayoutParams(-1, 0, 1f))
-        viewVolume.addView(viewVolumeItems, LayoutParams(-1, 0, 1f))
-        addView(viewVolume, -1, -1)
+        viewVolume.addView(tvTile, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        viewVolume.addView(viewVolumeItems, LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))
+        addView(viewVolume, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         for (view in viewItemsSelectVolume.listVolume) {
             view.setOnClickListener(this)
@@ -271,13 +271,13 @@ class ViewMainVolume(
 
         init {
             tvTitle = TextView(context)
-            TextViewUtil.setTvAll(tvTitle, App.w * 3.89f / 100, Util.fontRegular!!, -1)
+            TextViewUtil.setTvAll(tvTitle, App.w * 3.89f / 100, Util.fontRegular!!, Color.WHITE)
             tvTitle.setBackgroundResource(bgr)
             tvTitle.text = title
             setCardBackgroundColor(Color.TRANSPARENT)
             radius = radiusCard
             elevation = ev
-            addView(tvTitle, -1, -1)
+            addView(tvTitle, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
     }
 
@@ -305,7 +305,7 @@ class ViewMainVolume(
             // The centre image is 20% of screen height, inside the 27% arc, so it sits within the
             // ring.
             val params = LayoutParams(App.h * 20 / 100, App.h * 20 / 100)
-            params.addRule(CENTER_IN_PARENT, -1)
+            params.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE)
             addView(imgCenter, params)
             addView(circleSeekbar, App.h * 27 / 100, App.h * 27 / 100)
 
@@ -341,15 +341,15 @@ class ViewMainVolume(
             this.listVolume.add(v200)
             // Weights total 10 (5 × 0.4 spacers + 4 × 2 cards), so each card gets 20% of the width
             // and each gap 4%.
-            this.addView(v1, LayoutParams(0, -1, 0.4f))
-            this.addView(v50, LayoutParams(0, -1, 2f))
-            this.addView(v2, LayoutParams(0, -1, 0.4f))
-            this.addView(v100, LayoutParams(0, -1, 2f))
-            this.addView(v3, LayoutParams(0, -1, 0.4f))
-            this.addView(v150, LayoutParams(0, -1, 2f))
-            this.addView(v4, LayoutParams(0, -1, 0.4f))
-            this.addView(v200, LayoutParams(0, -1, 2f))
-            this.addView(v5, LayoutParams(0, -1, 0.4f))
+            this.addView(v1, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.4f))
+            this.addView(v50, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f))
+            this.addView(v2, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.4f))
+            this.addView(v100, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f))
+            this.addView(v3, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.4f))
+            this.addView(v150, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f))
+            this.addView(v4, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.4f))
+            this.addView(v200, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2f))
+            this.addView(v5, LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 0.4f))
 
         }
 
