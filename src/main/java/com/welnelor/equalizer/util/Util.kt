@@ -245,7 +245,7 @@ object Util {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
     }
 
-    fun volatility(): Int {
+    fun levelOffset(): Int {
         return if (iS10Band()) 15 else 1500
     }
 

@@ -111,16 +111,16 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
             }
 
             override fun onAllow() {
-                var stg = dialogSave.viewMain.edit.text.toString()
+                var presetName = dialogSave.viewMain.edit.text.toString()
                 // An empty name falls back to "Custom" followed by the current counter value.
-                if (stg.isEmpty()) {
-                    stg = "Custom${Util.indexCustom()}"
+                if (presetName.isEmpty()) {
+                    presetName = "Custom${Util.indexCustom()}"
                 }
                 if (Util.iS10Band()) {
                     // A false result means the save did not happen; the user sees the
                     // already_exits message and the label keeps its old text.
                     if (viewMainModel!!.saveEqualizerCustom10Band(
-                            stg,
+                            presetName,
                             viewAllSeekbar.getAllProgressFor10Band(10)
                         )
                     ) {
@@ -132,7 +132,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
                             SharepreUtil.INDEX_CUSTOM,
                             Util.indexCustom() + 1
                         )
-                        tvMenu.text = stg
+                        tvMenu.text = presetName
                     } else {
                         Toast.makeText(
                             context,
@@ -142,7 +142,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
                     }
                 } else {
                     if (viewMainModel!!.saveEqualizerCustom5Band(
-                            stg,
+                            presetName,
                             viewAllSeekbar.getAllProgressFor10Band(5)
                         )
                     ) {
@@ -152,7 +152,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
                             SharepreUtil.INDEX_CUSTOM,
                             Util.indexCustom() + 1
                         )
-                        tvMenu.text = stg
+                        tvMenu.text = presetName
                     } else {
                         Toast.makeText(
                             context,
@@ -188,9 +188,9 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
         imgSw.setOnClickListener {
             // Computes the toggled state from the stored flag. The UI updates first, then the flag
             // is persisted and broadcast, so listeners read the new value.
-            val a = !Util.isEnableEqualizer()
-            setSwStatus(a)
-            sharepreUtil.writeSharedPrefs(SharepreUtil.ONOFF_EQUALIZER, a)
+            val isOn = !Util.isEnableEqualizer()
+            setSwStatus(isOn)
+            sharepreUtil.writeSharedPrefs(SharepreUtil.ONOFF_EQUALIZER, isOn)
             Util.senActionBroadcast(context, Intent("KEY_ONOFF_EQUALIZER"))
         }
         btnSave.setOnClickListener {
@@ -199,27 +199,27 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
         // Sets the 10-band range as the default. The 5-band branch near the end overrides it.
         viewAllSeekbar.setMax(true)
         // Seekbar positions are shifted by this offset relative to the equalizer level
-        val volatility = Util.volatility()
+        val levelOffset = Util.levelOffset()
         for ((index, seekbar) in viewAllSeekbar.listSeekbar.withIndex()) {
             seekbar.verticalSeekbar.setOnProgressChangeListener(object : OnProgressChangeListener {
                 override fun onProgressChange(v: View, progress: Int, max: Int) {
                     // The label shows the level, not the raw slider position. This keeps it
                     // consistent with what is broadcast and saved.
-                    viewAllSeekbar.listSeekbar[index].tvIndex.text = (progress - volatility).toString()
+                    viewAllSeekbar.listSeekbar[index].tvIndex.text = (progress - levelOffset).toString()
                     Util.playVibrator(context)
                     if (Util.iS10Band()) {
-                        val a = Intent("ACTION_CHANGE_INDEX_EQUALIZER_10BAND")
-                        a.putExtra("values_10bands", index)
-                        a.putExtra("values_10level", progress - volatility)
-                        Util.senActionBroadcast(context, a)
+                        val intent = Intent("ACTION_CHANGE_INDEX_EQUALIZER_10BAND")
+                        intent.putExtra("values_10bands", index)
+                        intent.putExtra("values_10level", progress - levelOffset)
+                        Util.senActionBroadcast(context, intent)
                     } else {
-                        val a = Intent("ACTION_CHANGE_VALUES_EQUALIZER")
-                        a.putExtra("values_5band", index)
-                        a.putExtra(
+                        val intent = Intent("ACTION_CHANGE_VALUES_EQUALIZER")
+                        intent.putExtra("values_5band", index)
+                        intent.putExtra(
                             "values_5levels",
-                            (progress - volatility) / 10 * 10
+                            (progress - levelOffset) / 10 * 10
                         )
-                        Util.senActionBroadcast(context, a)
+                        Util.senActionBroadcast(context, intent)
                     }
                 }
 
@@ -238,12 +238,12 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
                 if (Util.iS10Band()) {
                     updateUI(equalizer10BandAdapter.listEqualizerDTO[pos])
                     sharepreUtil.writeSharedPrefs(SharepreUtil.POSITION_10_BAND, pos)
-                    val a = Intent("ACTION_UPDATE_EQUALIZER_10_BAND_FOR_ALL")
-                    a.putExtra(
+                    val intent = Intent("ACTION_UPDATE_EQUALIZER_10_BAND_FOR_ALL")
+                    intent.putExtra(
                         "INTENT_DATA_VALUE_EQUALIZER_10_BAND",
                         equalizer10BandAdapter.listEqualizerDTO[pos].value
                     )
-                    Util.senActionBroadcast(context, a)
+                    Util.senActionBroadcast(context, intent)
                 }
                 viewMenu.visibility = View.GONE
             }
@@ -252,12 +252,12 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
             override fun onClickAdapter(pos: Int) {
                 updateUI5Band(equalizer5BandAdapter.listEqualizerDTO[pos])
                 sharepreUtil.writeSharedPrefs(SharepreUtil.POSITION5BAND, pos)
-                val a = Intent("ACTION_UPDATE_EQUALIZER_5_BAND_FOR_ALL")
-                a.putExtra(
+                val intent = Intent("ACTION_UPDATE_EQUALIZER_5_BAND_FOR_ALL")
+                intent.putExtra(
                     "INTENT_DATA_VALUE_EQUALIZER_5_BAND",
                     equalizer5BandAdapter.listEqualizerDTO[pos].value
                 )
-                Util.senActionBroadcast(context, a)
+                Util.senActionBroadcast(context, intent)
                 viewMenu.visibility = View.GONE
             }
         })
@@ -414,7 +414,7 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
          */
         fun setAllProgress(values: IntArray) {
             values.forEachIndexed { index, i ->
-                listSeekbar[index].verticalSeekbar.setPosition(i + Util.volatility())
+                listSeekbar[index].verticalSeekbar.setPosition(i + Util.levelOffset())
             }
         }
 
@@ -423,11 +423,11 @@ class ViewMainEqualizer(context: Context) : RelativeLayout(context) {
          * than a position.
          */
         fun getAllProgressFor10Band(size: Int): IntArray {
-            var lts = IntArray(size)
+            var levels = IntArray(size)
             for (i in 0 until size) {
-                lts[i] = listSeekbar[i].verticalSeekbar.pos - Util.volatility()
+                levels[i] = listSeekbar[i].verticalSeekbar.pos - Util.levelOffset()
             }
-            return lts
+            return levels
         }
     }
 
