@@ -23,8 +23,8 @@ import com.welnelor.soundenhancer.equalizerfx.view.extendView.TextViewUtil
 
 class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeListener,
     View.OnClickListener {
-    var one: ViewScreenShape? = null
-    var tow: ViewScreenShape? = null
+    var circleShape: ViewScreenShape? = null
+    var capsuleShape: ViewScreenShape? = null
     private var radius = 0
     private var sharepreUtil: SharepreUtil? = null
     private var size_img = 0
@@ -121,8 +121,8 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             view2.alpha = 1f
             view1.alpha = 1f
             viewControlHold.alpha = 1f
-            one!!.alpha = 1f
-            tow!!.alpha = 1f
+            circleShape!!.alpha = 1f
+            capsuleShape!!.alpha = 1f
             imageView.alpha = 1f
             textView_pos!!.alpha = 1f
             rg!!.alpha = 1f
@@ -132,16 +132,16 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
             view2.alpha = 0.5f
             view1.alpha = 0.5f
             viewControlHold.alpha = 0.5f
-            one!!.alpha = 0.5f
-            tow!!.alpha = 0.5f
+            circleShape!!.alpha = 0.5f
+            capsuleShape!!.alpha = 0.5f
             imageView.alpha = 0.5f
             textView_pos!!.alpha = 0.5f
             rg!!.alpha = 0.5f
         }
         viewControlHold.isEnable = ishcheck
 
-        one!!.isClickable = ishcheck
-        tow!!.isClickable = ishcheck
+        circleShape!!.isClickable = ishcheck
+        capsuleShape!!.isClickable = ishcheck
         for (i in 0 until rg!!.childCount) rg!!.getChildAt(i).isEnabled = ishcheck
         view1.horizontalSeekbar.setEnableSeekbar(ishcheck)
         view2.horizontalSeekbar.setEnableSeekbar(ishcheck)
@@ -153,15 +153,15 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         if (position == 1) {
             view1.name.text = "Width"
             view2.name.text = "Height"
-            tow!!.checkSelected(true)
-            one!!.checkSelected(false)
+            capsuleShape!!.checkSelected(true)
+            circleShape!!.checkSelected(false)
             view2.setVisibility(View.VISIBLE)
             view1.img.setImageResource(com.welnelor.soundenhancer.equalizerfx.R.drawable.icon_with_dropscreen)
             view2.img
                 .setImageResource(com.welnelor.soundenhancer.equalizerfx.R.drawable.icon_height_dropscreen)
         } else {
-            tow!!.checkSelected(false)
-            one!!.checkSelected(true)
+            capsuleShape!!.checkSelected(false)
+            circleShape!!.checkSelected(true)
             view1.name.text = "Size"
             view1.img.setImageResource(com.welnelor.soundenhancer.equalizerfx.R.drawable.icon_size)
             view2.setVisibility(View.GONE)
@@ -172,7 +172,7 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         // Local w shadows the screen-width field for the rest of this method.
         var t = sharepreUtil!!.readSharedPrefsInt("st3_sizeh", 0)
         var w = sharepreUtil!!.readSharedPrefsInt("st3_sizew", 0)
-        if (v === one) {
+        if (v === circleShape) {
             // Circle: width follows the height
             baseSettingActivity!!.viewEdge.viewGradient.st3_sizew = if (t == w) w.toFloat() else t.toFloat()
             baseSettingActivity!!.viewEdge.viewGradient.st3_sizeh = t.toFloat()
@@ -202,14 +202,14 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         linearLayout_top = LinearLayout(context)
         linearLayout_top!!.orientation = HORIZONTAL
         linearLayout_top!!.gravity = Gravity.CENTER_HORIZONTAL
-        one = ViewScreenShape(getContext())
-        one!!.textView.setText("Circle Type")
-        one!!.img.setImageResource(com.welnelor.soundenhancer.equalizerfx.R.drawable.img_hole)
-        tow = ViewScreenShape(getContext())
-        tow!!.textView.setText("Capsule type")
-        tow!!.img.setImageResource(com.welnelor.soundenhancer.equalizerfx.R.drawable.img_hole2)
-        one!!.setOnClickListener(this)
-        tow!!.setOnClickListener(this)
+        circleShape = ViewScreenShape(getContext())
+        circleShape!!.textView.setText("Circle Type")
+        circleShape!!.img.setImageResource(com.welnelor.soundenhancer.equalizerfx.R.drawable.img_hole)
+        capsuleShape = ViewScreenShape(getContext())
+        capsuleShape!!.textView.setText("Capsule type")
+        capsuleShape!!.img.setImageResource(com.welnelor.soundenhancer.equalizerfx.R.drawable.img_hole2)
+        circleShape!!.setOnClickListener(this)
+        capsuleShape!!.setOnClickListener(this)
         view1 = ViewSeekbarEdgeLighting(getContext())
         view1.img.setLayoutParams(
             RelativeLayout.LayoutParams(
@@ -252,27 +252,26 @@ class ViewWaterDrop(context: Context) : LinearLayout(context), OnProgressChangeL
         view4.setPadding(0, padding, padding, 0)
         // The two shape tiles share the row 1 : 0.4 : 1 with a blank spacer between them, inside a
         // row 36% of App.w wide.
-        val kip = LinearLayout.LayoutParams(
+        val circleParams = LinearLayout.LayoutParams(
             0,
             ViewGroup.LayoutParams.WRAP_CONTENT, 1f
         )
-        val kip2 = LinearLayout.LayoutParams(
+        val capsuleParams = LinearLayout.LayoutParams(
             0,
             ViewGroup.LayoutParams.WRAP_CONTENT, 1f
         )
-        val v1 = LinearLayout.LayoutParams(
+        val spacerParams = LinearLayout.LayoutParams(
             0,
             ViewGroup.LayoutParams.WRAP_CONTENT, 0.4f
         )
-        val tk: LinearLayout.LayoutParams
-        tk = LinearLayout.LayoutParams(
+        val rowParams = LinearLayout.LayoutParams(
             App.w * 36 / 100,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        linearLayout_top!!.addView(one, kip)
-        linearLayout_top!!.addView(View(getContext()), v1)
-        linearLayout_top!!.addView(tow, kip2)
-        addView(linearLayout_top, tk)
+        linearLayout_top!!.addView(circleShape, circleParams)
+        linearLayout_top!!.addView(View(getContext()), spacerParams)
+        linearLayout_top!!.addView(capsuleShape, capsuleParams)
+        addView(linearLayout_top, rowParams)
         addView(view1)
         addView(view2)
         val linearLayout = LinearLayout(context)

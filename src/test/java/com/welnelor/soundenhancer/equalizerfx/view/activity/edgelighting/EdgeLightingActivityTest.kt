@@ -162,9 +162,9 @@ class EdgeLightingActivityTest {
         val s = open(); tap(s.switchBtnTop); tap(s.v_hole)
         val d = s.viewWaterDrop; val g = s.viewEdge.viewGradient; val w = App.w
         fun hole() = listOf(g.st3_sizew, g.st3_sizeh)
-        tap(d.one!!); drag(d.view1, 75)
+        tap(d.circleShape!!); drag(d.view1, 75)
         assertEquals(listOf(50f, 50f), hole())
-        tap(d.tow!!)
+        tap(d.capsuleShape!!)
         assertEquals(listOf(150f, 50f), hole())
         drag(d.view2, 40)
         assertEquals(listOf(150f, -20f), hole())
