@@ -196,7 +196,7 @@ class SharepreUtil(context: Context?) {
         val ONOFF_VISUALIZER = "ONOFF_VISUALIZER"
         val ON_OFF_VIRUALIZER = "ON_OFF_VIRUALIZER"
         val POS_3DSOUND = "POS_3DSOUND"
-        val POS_BASSBO0ST = "POS_BASSBO0ST"
+        val POS_BASSBOOST = "POS_BASSBO0ST"
         val THEME_SELECTED = "THEME_SELECTED"
         val DRAWOTHERAPP = "DRAWOTHERAPP"
         /**

@@ -55,7 +55,7 @@ class NotificationService : NotificationListenerService() {
 
     private var handler: Handler? = null
 
-    private var msm: MediaSessionManager? = null
+    private var mediaSessionManager: MediaSessionManager? = null
 
     var loudnessEnhancer: LoudnessEnhancer? = null
 
@@ -693,18 +693,18 @@ class NotificationService : NotificationListenerService() {
 
 
     private fun initMediaSession() {
-        if (msm == null) {
-            msm = applicationContext.getSystemService(MEDIA_SESSION_SERVICE) as MediaSessionManager
+        if (mediaSessionManager == null) {
+            mediaSessionManager = applicationContext.getSystemService(MEDIA_SESSION_SERVICE) as MediaSessionManager
 
-            // getActiveSessions throws unless this listener is enabled. On failure msm is reset so
-            // a later initMediaSession call retries.
+            // getActiveSessions throws unless this listener is enabled. On failure mediaSessionManager
+            // is reset so a later initMediaSession call retries.
             Handler().postDelayed({
                 val name = ComponentName(applicationContext, NotificationService::class.java)
                 try {
-                    mediaChange(msm!!.getActiveSessions(name))
-                    msm!!.addOnActiveSessionsChangedListener(listener, name)
+                    mediaChange(mediaSessionManager!!.getActiveSessions(name))
+                    mediaSessionManager!!.addOnActiveSessionsChangedListener(listener, name)
                 } catch (ignored: Exception) {
-                    msm = null
+                    mediaSessionManager = null
                 }
             }, 200)
         }
@@ -844,7 +844,7 @@ class NotificationService : NotificationListenerService() {
     override fun onDestroy() {
         // Releases what onListenerConnected set up.
         if (::myBroadcast.isInitialized) myBroadcast.onDestroyReceiver(this)
-        msm?.removeOnActiveSessionsChangedListener(listener)
+        mediaSessionManager?.removeOnActiveSessionsChangedListener(listener)
         mediaController?.unregisterCallback(callback)
         handler?.removeCallbacksAndMessages(null)
         if (::wm.isInitialized) removeView()

@@ -20,7 +20,7 @@ class BottomNavigation(context: Context) : LinearLayout(context) {
     /**
      * Padding is 4.5% of App.w on every side, 48 px when App.w is 1080.
      */
-    var pa = (App.w * 4.5 / 100).toInt()
+    var iconPadding = (App.w * 4.5 / 100).toInt()
 
     private var onClickView: OnClickView? = null
     fun setOnClickView(onClickView: OnClickView) { this.onClickView = onClickView }
@@ -33,19 +33,19 @@ class BottomNavigation(context: Context) : LinearLayout(context) {
     init {
         imgItemsHome = ImageView(context).apply {
             setImageResource(R.drawable.icon_home_df)
-            setPadding(pa, pa, pa, pa)
+            setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
         }
         imgItemsVolume = ImageView(context).apply {
             setImageResource(R.drawable.icon_volume_df)
-            setPadding(pa, pa, pa, pa)
+            setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
         }
         imgItemsBass = ImageView(context).apply {
             setImageResource(R.drawable.icon_bassboss_df)
-            setPadding(pa, pa, pa, pa)
+            setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
         }
         imgItemsSetting = ImageView(context).apply {
             setImageResource(R.drawable.icon_setting_df)
-            setPadding(pa, pa, pa, pa)
+            setPadding(iconPadding, iconPadding, iconPadding, iconPadding)
         }
         view1 = View(context)
         view2 = View(context)

@@ -107,7 +107,7 @@ class ViewMainBassBoost(context: Context) : LinearLayout(context) {
             // Progress is saved only when dragging stops; intermediate values are only broadcast.
             override fun onStopTrackingTouch(isCanDrag: Boolean) {
                 sharepreUtil.writeSharedPrefs(
-                    SharepreUtil.POS_BASSBO0ST,
+                    SharepreUtil.POS_BASSBOOST,
                     viewItemsBass.viewCircleSeekbarBassboos.circleSeekbar.getProgress()
                 )
             }
@@ -154,7 +154,7 @@ class ViewMainBassBoost(context: Context) : LinearLayout(context) {
         )
         viewItemsBass.viewCircleSeekbarBassboos.circleSeekbar.setProgress(
             sharepreUtil.readSharedPrefsInt(
-                SharepreUtil.POS_BASSBO0ST, 0
+                SharepreUtil.POS_BASSBOOST, 0
             )
         )
     }
