@@ -241,7 +241,7 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
             }
         })
 
-        init2()
+        restoreSeekbarPositions()
 
         viewMainSetting.view_1.horizontalSeekbar.setOnProgressChangeListener(this)
         viewMainSetting.view_2.horizontalSeekbar.setOnProgressChangeListener(this)
@@ -279,10 +279,10 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
         )
     }
 
-    private fun init2() {
-        val w2 = screenWidth * 2.0f / 3.0f
-        val w10 = screenWidth / 5.0f
-        val w20 = screenWidth / 10.0f
+    private fun restoreSeekbarPositions() {
+        val twoThirdsWidth = screenWidth * 2.0f / 3.0f
+        val fifthWidth = screenWidth / 5.0f
+        val tenthWidth = screenWidth / 10.0f
         // Each seekbar position is the inverse of its mapping in onProgressChange, on a 0..100
         // scale. With screenWidth 1080, rTop 77.14 gives 77.14 * 100 / (1080 / 7) = 50.
         viewMainSetting.view_1.horizontalSeekbar.setPos((myItem!!.rTop * 100.0f / (screenWidth / 7f)).toInt())
@@ -303,11 +303,11 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
             viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.hInf * 100 / (screenWidth / 4.0f)).toInt())
             viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.rTopInf * 100 / (screenWidth / 8.0f)).toInt())
         } else {
-            viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.xTop * 100 / w2).toInt())
-            viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.xBot * 100 / w2).toInt())
-            viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.height * 100 / w10).toInt())
-            viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100 / w20).toInt())
-            viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100 / w20).toInt())
+            viewMainSetting.settingScreenBorder.view1.horizontalSeekbar.setPos((myItem!!.xTop * 100 / twoThirdsWidth).toInt())
+            viewMainSetting.settingScreenBorder.view2.horizontalSeekbar.setPos((myItem!!.xBot * 100 / twoThirdsWidth).toInt())
+            viewMainSetting.settingScreenBorder.view3.horizontalSeekbar.setPos((myItem!!.height * 100 / fifthWidth).toInt())
+            viewMainSetting.settingScreenBorder.view4.horizontalSeekbar.setPos((myItem!!.raTop * 100 / tenthWidth).toInt())
+            viewMainSetting.settingScreenBorder.view5.horizontalSeekbar.setPos((myItem!!.raBot * 100 / tenthWidth).toInt())
         }
     }
 
@@ -382,16 +382,14 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
      * onStopTrackingTouch.
      */
     override fun onProgressChange(v: View, progress: Int, max: Int) {
-        val w2n3 = screenWidth * 2.0f / 3.0f
+        val twoThirdsWidth = screenWidth * 2.0f / 3.0f
         // Integer division happens before the float conversion here. 1085 / 5 gives 217.0.
-        val w10n2 = (screenWidth / 5).toFloat()
-        val w10 = (screenWidth / 10).toFloat()
+        val fifthWidth = (screenWidth / 5).toFloat()
+        val tenthWidth = (screenWidth / 10).toFloat()
         if (v === viewMainSetting.view_1.horizontalSeekbar) {
-            val f = screenWidth / 7f * progress / 100.0f
-            myItem!!.rTop = f
+            myItem!!.rTop = screenWidth / 7f * progress / 100.0f
         } else if (v === viewMainSetting.view_2.horizontalSeekbar) {
-            val f = screenWidth / 7f * progress / 100.0f
-            myItem!!.rBot = f
+            myItem!!.rBot = screenWidth / 7f * progress / 100.0f
         } else if (v === viewMainSetting.view_3.horizontalSeekbar) {
             // Progress 0 is ignored, so the bar never sets stroke to 0.
             if (progress == 0) return
@@ -412,26 +410,26 @@ class EdgeLightingActivity : AppCompatActivity(), OnProgressChangeListener, Colo
             } else if (viewMainSetting.position_viewboder == 4) {
                 myItem!!.wInf = progress * (screenWidth / 3.0f) / 100
             } else {
-                myItem!!.xTop = progress * w2n3 / 100
+                myItem!!.xTop = progress * twoThirdsWidth / 100
             }
         } else if (v === viewMainSetting.settingScreenBorder.view2.horizontalSeekbar) {
             // view2 and view3 store xBot and height only for position 3. For any other position
             // they store hInf and rTopInf.
             if (viewMainSetting.position_viewboder == 3) {
-                myItem!!.xBot = progress * w2n3 / 100
+                myItem!!.xBot = progress * twoThirdsWidth / 100
             } else {
                 myItem!!.hInf = progress * (screenWidth / 4.0f) / 100
             }
         } else if (v === viewMainSetting.settingScreenBorder.view3.horizontalSeekbar) {
             if (viewMainSetting.position_viewboder == 3) {
-                myItem!!.height = progress * w10n2 / 100
+                myItem!!.height = progress * fifthWidth / 100
             } else {
                 myItem!!.rTopInf = progress * (screenWidth / 8.0f) / 100
             }
         } else if (v === viewMainSetting.settingScreenBorder.view4.horizontalSeekbar) {
-            myItem!!.raTop = progress * w10 / 100
+            myItem!!.raTop = progress * tenthWidth / 100
         } else if (v === viewMainSetting.settingScreenBorder.view5.horizontalSeekbar) {
-            myItem!!.raBot = progress * w10 / 100
+            myItem!!.raBot = progress * tenthWidth / 100
         }
 
         viewMainSetting.viewEdge.viewGradient.setmT(myItem)

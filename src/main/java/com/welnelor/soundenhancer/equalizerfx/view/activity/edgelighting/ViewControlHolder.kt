@@ -32,7 +32,7 @@ class ViewControlHolder(context: Context) : View(context) {
     var path4: Path? = null
 
     var w = 0f
-    var a = 0f
+    var inset = 0f
     lateinit var mt: Matrix
     private var onControl: OnControl? = null
     fun setOnControl(onControl: OnControl) { this.onControl = onControl }
@@ -73,9 +73,9 @@ class ViewControlHolder(context: Context) : View(context) {
             path3 = Path()
             path4 = Path()
             w = width.toFloat()
-            // Math.cos takes radians, so this is cos of 45 radians, about 0.525. For width 400, a
-            // ≈ 0.525 * 200 / 2 ≈ 52.5.
-            a = (Math.cos(45.0) * width / 2).toFloat() / 2f
+            // Math.cos takes radians, so this is cos of 45 radians, about 0.525. For width 400,
+            // inset ≈ 0.525 * 200 / 2 ≈ 52.5.
+            inset = (Math.cos(45.0) * width / 2).toFloat() / 2f
             shader = LinearGradient(
                 0f,
                 0f,
@@ -94,7 +94,7 @@ class ViewControlHolder(context: Context) : View(context) {
 
             paint.shader = shader
             path!!.addRoundRect(
-                RectF(a, a, width - a, width - a), floatArrayOf(
+                RectF(inset, inset, width - inset, width - inset), floatArrayOf(
                     80f,
                     80f,
                     80f,
@@ -118,24 +118,24 @@ class ViewControlHolder(context: Context) : View(context) {
                 Path.Direction.CW
             )
 
-            // Each arrow is a triangle with its tip a/2 from the edge, its base at a, and a
-            // half-width of a/3. Filling closes each open subpath.
-            path4!!.moveTo(w / 2, a / 2)
-            path4!!.lineTo(w / 2 + a / 3, a)
-            path4!!.lineTo(w / 2 - a / 3, a)
+            // Each arrow is a triangle with its tip inset/2 from the edge, its base at inset, and a
+            // half-width of inset/3. Filling closes each open subpath.
+            path4!!.moveTo(w / 2, inset / 2)
+            path4!!.lineTo(w / 2 + inset / 3, inset)
+            path4!!.lineTo(w / 2 - inset / 3, inset)
 
 
-            path4!!.moveTo(a / 2, w / 2)
-            path4!!.lineTo(a, w / 2 - a / 3)
-            path4!!.lineTo(a, w / 2 + a / 3)
+            path4!!.moveTo(inset / 2, w / 2)
+            path4!!.lineTo(inset, w / 2 - inset / 3)
+            path4!!.lineTo(inset, w / 2 + inset / 3)
 
-            path4!!.moveTo(w / 2, w - a / 2)
-            path4!!.lineTo(w / 2 - a / 3, w - a / 2 - a / 2)
-            path4!!.lineTo(w / 2 + a / 3, w - a / 2 - a / 2)
+            path4!!.moveTo(w / 2, w - inset / 2)
+            path4!!.lineTo(w / 2 - inset / 3, w - inset / 2 - inset / 2)
+            path4!!.lineTo(w / 2 + inset / 3, w - inset / 2 - inset / 2)
 
-            path4!!.moveTo(w - a / 2, w / 2)
-            path4!!.lineTo(w - a, w / 2 - a / 3)
-            path4!!.lineTo(w - a, w / 2 + a / 3)
+            path4!!.moveTo(w - inset / 2, w / 2)
+            path4!!.lineTo(w - inset, w / 2 - inset / 3)
+            path4!!.lineTo(w - inset, w / 2 + inset / 3)
 
 
         }
