@@ -142,7 +142,6 @@ class NotificationService : NotificationListenerService() {
         myBroadcast.onCreateReceiver(this, "ACTION_UPDATE_EQUALIZER_5_BAND_FOR_ALL", receiver)
         myBroadcast.onCreateReceiver(this, "SWITCH_BACK_UPDATE_MEDIA_DATA", receiver)
         myBroadcast.onCreateReceiver(this, "ACTION_UPDATE_VIR", receiver)
-        myBroadcast.onCreateReceiver(this, "ACTION_UPDATE_VIR", receiver)
         myBroadcast.onCreateReceiver(this, "ACTION_CHANGE_VALUE_3D_BASS", receiver)
         myBroadcast.onCreateReceiver(this, "ACTION_CHANGE_VALUE_VIEW_ITEMS_BASS", receiver)
         myBroadcast.onCreateReceiver(this, "ACTION_UPDATE_ALL_EDGE_LIGHTING", receiver)
