@@ -253,26 +253,26 @@ public class ViewGradient extends View {
 
         // Margin shrinks each corner arc box from w/5. Passing true starts every arc as its own
         // contour.
-        path.arcTo(new RectF(0, 0, w / 5f - (margin ), w / 5f - (margin )), 180, 90, true); //top left
+        path.arcTo(new RectF(0, 0, w / 5f - margin, w / 5f - margin), 180, 90, true); //top left
 
-        path.arcTo(new RectF(w - w / 5f + (margin ), 0, w, w / 5f - (margin )), 270, 90, true);
+        path.arcTo(new RectF(w - w / 5f + margin, 0, w, w / 5f - margin), 270, 90, true);
 
-        path.arcTo(new RectF(0, h - w / 5f + (margin ), w / 5f - (margin ), h), 90, 90, true);
+        path.arcTo(new RectF(0, h - w / 5f + margin, w / 5f - margin, h), 90, 90, true);
 
-        path.arcTo(new RectF(w - w / 5f + (margin ), h - w / 5f + (margin ),w , h), 0, 90, true);
+        path.arcTo(new RectF(w - w / 5f + margin, h - w / 5f + margin,w , h), 0, 90, true);
 
         // posDraw trims each straight edge by that amount at both ends.
-        path.moveTo( 0, (posDraw + 0));
-        path.lineTo( 0, h - (posDraw + 0));
+        path.moveTo( 0, posDraw);
+        path.lineTo( 0, h - posDraw);
 
-        path.moveTo((posDraw + 0), h);
-        path.lineTo(w - (posDraw + 0), h);
+        path.moveTo(posDraw, h);
+        path.lineTo(w - posDraw, h);
 
-        path.moveTo( w, (posDraw + 0));
-        path.lineTo( w, h - (posDraw + 0));
+        path.moveTo( w, posDraw);
+        path.lineTo( w, h - posDraw);
 
-        path.moveTo( (posDraw + 0), 0);
-        path.lineTo( w - (posDraw + 0), 0);
+        path.moveTo( posDraw, 0);
+        path.lineTo( w - posDraw, 0);
 
         invalidate();
     }
